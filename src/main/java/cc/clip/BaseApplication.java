@@ -1,0 +1,8 @@
+package cc.clip;
+
+/**
+ * アプリケーションクラス
+ */
+public class BaseApplication extends InitApplication {
+
+}

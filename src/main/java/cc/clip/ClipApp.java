@@ -1,0 +1,8 @@
+package cc.clip;
+
+/**
+ * Clipアプリケーションクラス
+ */
+public class ClipApp extends BaseApplication {
+
+}

@@ -1,0 +1,43 @@
+package cc.clip.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.n;
+
+import cc.clip.activity.MyPageActivity;
+
+/**
+ * One page per MyPageActivity.Page constant. Count and titles both come from values(), so page
+ * order is declaration order.
+ */
+public final class MyPagePagerAdapter extends n
+{
+	private final Context context;
+
+	public MyPagePagerAdapter(FragmentManager supportFragmentManager, Context context)
+	{
+		super(supportFragmentManager);
+		this.context = context;
+	}
+
+	@Override
+	public Fragment getItem(int position)
+	{
+		return MyPageActivity.Page.createFragment(position);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return MyPageActivity.Page.values().length;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position)
+	{
+		// A position outside the enum range throws ArrayIndexOutOfBoundsException.
+		MyPageActivity.Page page = MyPageActivity.Page.values()[position];
+		return context.getString(page.titleResId);
+	}
+}

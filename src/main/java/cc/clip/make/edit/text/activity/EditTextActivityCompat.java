@@ -1,0 +1,6 @@
+package cc.clip.make.edit.text.activity;
+
+/**
+ * Adds nothing; all behaviour comes from EditTextActivityBase.
+ */
+public class EditTextActivityCompat extends EditTextActivityBase {}

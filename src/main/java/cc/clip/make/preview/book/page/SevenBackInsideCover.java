@@ -1,0 +1,53 @@
+package cc.clip.make.preview.book.page;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import cc.clip.product.model.VideoBook;
+import cc.clip.util.ImageUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * coverColor is ignored. The page is plain white with a right shadow and no other content.
+ */
+public final class SevenBackInsideCover extends SideCover {
+	private final File imageFile;
+
+	public SevenBackInsideCover(File dir) {
+		imageFile = new File(dir, "seven_back_inside.png");
+	}
+
+	@Override
+	public final void render(Context context, VideoBook.CoverColor coverColor) throws IOException {
+		if (!imageFile.exists()) {
+			Bitmap image = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(image);
+
+			canvas.drawColor(VideoBook.CoverColor.WHITE.getColor(context));
+			// The shadow is drawn after the fill; the reverse order would paint over it.
+			drawSideShadow(context, canvas, VideoBook.Side.RIGHT);
+
+			ImageUtils.savePng(image, imageFile);
+		}
+	}
+
+	@Override
+	public final String getImagePath() {
+		return imageFile.getAbsolutePath();
+	}
+
+	@Override
+	public final boolean isGenerated() {
+		return imageFile.exists();
+	}
+
+	@Override
+	public final void deleteImage() {
+		if (imageFile.exists()) {
+			imageFile.delete();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package cc.clip.util;
+
+import cc.clip.make.select.template.model.QrStamp;
+import cc.clip.make.select.template.model.Stamp;
+
+/**
+ * Keeps every stamp that is not a QrStamp; used when adding video stamp inputs.
+ */
+final class NonQrStampFilterB implements d.c.d_2 {
+	private static final d.c.d_2 INSTANCE = new NonQrStampFilterB();
+
+	static d.c.d_2 getInstance() {
+		return INSTANCE;
+	}
+
+	private NonQrStampFilterB() {
+	}
+
+	@Override
+	public Object call(Object model) {
+		Stamp stamp = (Stamp) model;
+		return !(stamp instanceof QrStamp);
+	}
+}

@@ -1,0 +1,23 @@
+package cc.clip.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SquareImageView extends ImageView {
+
+    public SquareImageView(Context context) {
+        super(context);
+    }
+
+    public SquareImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Height is forced to the measured width, whatever the height spec asked for.
+        setMeasuredDimension(this.getMeasuredWidth(), this.getMeasuredWidth());
+    }
+}
