@@ -11,8 +11,12 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.util.ArrayList;
+
 public class FragmentActivity extends Activity
 {
+	private static final String FRAGMENTS_TAG = "android:support:fragments";
+
 	final FragmentManagerImpl mFragments = new FragmentManagerImpl(this);
 	private boolean mCreated;
 
@@ -25,6 +29,8 @@ public class FragmentActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		mFragments.restoreAllState(savedInstanceState != null ? savedInstanceState.getBundle(FRAGMENTS_TAG) : null,
+				retainedFragments(getLastNonConfigurationInstance()));
 		mFragments.dispatchCreate();
 	}
 
@@ -98,7 +104,24 @@ public class FragmentActivity extends Activity
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		mFragments.saveAllState();
+		Bundle fragments = mFragments.saveAllState();
+		if (fragments != null)
+		{
+			outState.putBundle(FRAGMENTS_TAG, fragments);
+		}
+	}
+
+	/** Keeps the fragments that retain their instance for the activity made after a configuration change. */
+	@Override
+	public final Object onRetainNonConfigurationInstance()
+	{
+		return mFragments.retainNonConfig();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ArrayList<Fragment> retainedFragments(Object nonConfig)
+	{
+		return nonConfig instanceof ArrayList ? (ArrayList<Fragment>) nonConfig : null;
 	}
 
 	/** Pops the fragment back stack first, like the support library. */

@@ -12,7 +12,6 @@ import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -628,10 +627,136 @@ final class FragmentManagerImpl extends FragmentManager
 		mActivity = null;
 	}
 
-	Parcelable saveAllState()
+	/** The fragments' state for the activity's saved state: each active fragment and what it saved. */
+	Bundle saveAllState()
 	{
 		execPendingActions();
 		mStateSaved = true;
-		return null;
+		ArrayList<Bundle> list = new ArrayList<>();
+		for (Fragment f : mActive)
+		{
+			if (f == null)
+			{
+				continue;
+			}
+			Bundle fs = new Bundle();
+			fs.putString("class", f.getClass().getName());
+			fs.putInt("index", f.mIndex);
+			fs.putString("tag", f.mTag);
+			fs.putInt("id", f.mFragmentId);
+			fs.putInt("container", f.mContainerId);
+			fs.putBoolean("fromLayout", f.mFromLayout);
+			fs.putBoolean("added", f.mAdded);
+			fs.putBoolean("detached", f.mDetached);
+			fs.putBoolean("hidden", f.mHidden);
+			fs.putBoolean("retain", f.mRetainInstance);
+			fs.putBundle("args", f.mArguments);
+			if (f.mState > Fragment.INITIALIZING)
+			{
+				Bundle state = new Bundle();
+				f.onSaveInstanceState(state);
+				fs.putBundle("state", state);
+			}
+			else
+			{
+				fs.putBundle("state", f.mSavedFragmentState);
+			}
+			list.add(fs);
+		}
+		if (list.isEmpty())
+		{
+			return null;
+		}
+		Bundle out = new Bundle();
+		out.putParcelableArrayList("active", list);
+		return out;
+	}
+
+	/** Marks the fragments that keep their instance across a configuration change. */
+	ArrayList<Fragment> retainNonConfig()
+	{
+		ArrayList<Fragment> retained = null;
+		for (Fragment f : mActive)
+		{
+			if (f != null && f.mRetainInstance)
+			{
+				if (retained == null)
+				{
+					retained = new ArrayList<>();
+				}
+				retained.add(f);
+				f.mRetaining = true;
+			}
+		}
+		return retained;
+	}
+
+	/** Makes the fragments of a saved state again; retained ones come back as the same instances. */
+	void restoreAllState(Bundle saved, ArrayList<Fragment> retained)
+	{
+		if (saved == null)
+		{
+			return;
+		}
+		saved.setClassLoader(mActivity.getClassLoader());
+		ArrayList<Bundle> list = saved.getParcelableArrayList("active");
+		if (list == null)
+		{
+			return;
+		}
+		for (Bundle fs : list)
+		{
+			fs.setClassLoader(mActivity.getClassLoader());
+			int index = fs.getInt("index");
+			Fragment f = null;
+			if (retained != null)
+			{
+				for (Fragment r : retained)
+				{
+					if (r.mIndex == index)
+					{
+						f = r;
+					}
+				}
+			}
+			Bundle state = fs.getBundle("state");
+			if (state != null)
+			{
+				state.setClassLoader(mActivity.getClassLoader());
+			}
+			if (f == null)
+			{
+				f = instantiate(mActivity, fs.getString("class"));
+				Bundle args = fs.getBundle("args");
+				if (args != null)
+				{
+					args.setClassLoader(mActivity.getClassLoader());
+				}
+				f.mArguments = args;
+			}
+			f.mSavedFragmentState = state;
+			f.mIndex = index;
+			while (mActive.size() <= index)
+			{
+				mActive.add(null);
+			}
+			mActive.set(index, f);
+			f.mFragmentManager = this;
+			f.mTag = fs.getString("tag");
+			f.mFragmentId = fs.getInt("id");
+			f.mContainerId = fs.getInt("container");
+			f.mFromLayout = fs.getBoolean("fromLayout");
+			f.mInLayout = false;
+			f.mDetached = fs.getBoolean("detached");
+			f.mHidden = fs.getBoolean("hidden");
+			f.mRetainInstance = fs.getBoolean("retain");
+			f.mBackStackNesting = 0;
+			f.mAdded = fs.getBoolean("added");
+			f.mRemoving = false;
+			if (f.mAdded)
+			{
+				mAdded.add(f);
+			}
+		}
 	}
 }
