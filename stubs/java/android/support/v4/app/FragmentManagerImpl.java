@@ -31,7 +31,7 @@ final class FragmentManagerImpl extends FragmentManager
 	int mCurState = Fragment.INITIALIZING;
 	boolean mStateSaved;
 	boolean mDestroyed;
-	private boolean mExecuting;
+	boolean mExecuting;
 
 	private final Runnable mExecCommit = new Runnable()
 	{
@@ -156,11 +156,14 @@ final class FragmentManagerImpl extends FragmentManager
 		{
 			throw new IllegalStateException("Activity has been destroyed");
 		}
-		mPending.add(action);
-		if (mPending.size() == 1)
+		synchronized (this)
 		{
-			mHandler.removeCallbacks(mExecCommit);
-			mHandler.post(mExecCommit);
+			mPending.add(action);
+			if (mPending.size() == 1)
+			{
+				mHandler.removeCallbacks(mExecCommit);
+				mHandler.post(mExecCommit);
+			}
 		}
 	}
 
@@ -175,11 +178,19 @@ final class FragmentManagerImpl extends FragmentManager
 			throw new IllegalStateException("Must be called from main thread of process");
 		}
 		boolean did = false;
-		while (!mPending.isEmpty() && mActivity != null)
+		while (mActivity != null)
 		{
-			Runnable[] actions = mPending.toArray(new Runnable[0]);
-			mPending.clear();
-			mHandler.removeCallbacks(mExecCommit);
+			Runnable[] actions;
+			synchronized (this)
+			{
+				if (mPending.isEmpty())
+				{
+					break;
+				}
+				actions = mPending.toArray(new Runnable[0]);
+				mPending.clear();
+				mHandler.removeCallbacks(mExecCommit);
+			}
 			mExecuting = true;
 			try
 			{

@@ -68,7 +68,12 @@ public abstract class n extends PagerAdapter
 		{
 			mCurTransaction.c();
 			mCurTransaction = null;
-			((FragmentManagerImpl) mFragmentManager).execPendingActions();
+			// Inside a running transaction the queue is already being worked off.
+			FragmentManagerImpl fm = (FragmentManagerImpl) mFragmentManager;
+			if (!fm.mExecuting)
+			{
+				fm.execPendingActions();
+			}
 		}
 	}
 
