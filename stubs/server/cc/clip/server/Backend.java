@@ -96,6 +96,7 @@ final class Backend
 	final Map<String, Obj> objects = new ConcurrentHashMap<>();
 	final Map<String, Channel> channels = new ConcurrentHashMap<>();
 	final Map<Integer, Marker> markers = new ConcurrentHashMap<>();
+	private final java.util.concurrent.atomic.AtomicInteger markerIds = new java.util.concurrent.atomic.AtomicInteger();
 	final Map<String, String> shortLinks = new ConcurrentHashMap<>();
 	/** Slugs reserved by served QR codes: slug to {uuid, template id}, oldest first. */
 	final Map<String, String[]> reserved = new LinkedHashMap<>();
@@ -742,7 +743,7 @@ final class Backend
 		if (!s3.startsWith("s3://" + S3_HOST + "/"))
 			throw new Fail(400, "image_s3 must name an object of s3://" + S3_HOST);
 		byte[] image = need(s3, "image_s3").data;
-		Marker m = new Marker(markers.size() + 1);
+		Marker m = new Marker(markerIds.incrementAndGet());
 		markers.put(m.id, m);
 		work.submit(() -> {
 			try
@@ -816,7 +817,7 @@ final class Backend
 		Map<String, Rectangle> out = new LinkedHashMap<>();
 		out.put("size", new Rectangle(0, 0, w, h));
 		JsonObject layout = catalog.getAsJsonObject("layouts").getAsJsonObject(land ? "landscape" : "portrait");
-		for (String k : new String[] {"video", "qr", "comment", "address"})
+		for (String k : new String[] {"video", "caption", "qr", "comment", "address"})
 		{
 			if ((k.equals("comment") || k.equals("address")) && !product.has("text_boxes"))
 				continue;
@@ -850,7 +851,7 @@ final class Backend
 				first = first == null ? id : first;
 				Map<String, Object> meta = new LinkedHashMap<>();
 				boxes(t, product(productName)).forEach((k, r) -> {
-					if (k.equals("size"))
+					if (k.equals("size") || k.equals("caption"))
 						return;
 					meta.put(k + "_x", r.x);
 					meta.put(k + "_y", r.y);
@@ -929,7 +930,8 @@ final class Backend
 		if (r == null)
 			throw new Fail(400, "template has no address box");
 		String zip = text(h.q("zip_code"));
-		String[] lines = {zip.isEmpty() ? "" : "\u3012" + zip, text(h.q("address1")), text(h.q("address2")), text(h.q("name")), text(h.q("tel")), text(h.q("email"))};
+		String mark = Render.font("\u3012", 10, 0).canDisplay('\u3012') ? "\u3012" : "ZIP ";
+		String[] lines = {zip.isEmpty() ? "" : mark + zip, text(h.q("address1")), text(h.q("address2")), text(h.q("name")), text(h.q("tel")), text(h.q("email"))};
 		h.send(200, "image/png", Render.textBox(r.width, r.height, lines, new float[] {0.8f, 1, 1, 1.5f, 0.8f, 0.8f}, false));
 	}
 

@@ -304,8 +304,9 @@ final class Render
 			if (r != null && r.width > 0)
 				g.fillRoundRect(r.x, r.y, r.width, r.height, 16, 16);
 		}
-		int capTop = video.y + video.height;
-		fitText(g, new Rectangle(step, capTop, w - 2 * step, Math.min(h - capTop, step * 3)), new String[] {caption}, new float[] {1}, accent.darker(), true);
+		g.setColor(frame);
+		g.fill(boxes.get("caption"));
+		fitText(g, boxes.get("caption"), new String[] {caption}, new float[] {1}, accent.darker(), true);
 		g.dispose();
 		return img;
 	}

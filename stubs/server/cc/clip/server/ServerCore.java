@@ -236,7 +236,31 @@ final class ServerCore
 		client.init(null, tmf.getTrustManagers(), null);
 		SSLContext.setDefault(client);
 		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+		initJsse(server);
 		return server;
+	}
+
+	/**
+	 * The JDK's TLS classes set up their static tables on first use from the first security
+	 * provider; under Robolectric that is Conscrypt, which can't describe every EC group, and the
+	 * JDK's TLS then fails for the life of the JVM. So the first use here happens with the JDK's
+	 * own providers in front for that moment.
+	 */
+	private static void initJsse(SSLContext server)
+	{
+		java.security.Provider top = java.security.Security.getProviders()[0];
+		boolean foreign = !top.getName().startsWith("SUN") && !top.getName().startsWith("Sun");
+		if (foreign)
+			java.security.Security.removeProvider(top.getName());
+		try
+		{
+			server.createSSLEngine().getSupportedCipherSuites();
+		}
+		finally
+		{
+			if (foreign)
+				java.security.Security.insertProviderAt(top, 1);
+		}
 	}
 
 	private static KeyStore load(File f, String pw) throws Exception
