@@ -67,7 +67,7 @@ final class Backend
 	static final class Channel
 	{
 		String slug, owner, kind, title, product, templateId, photoKey, cardImageKey, orientation;
-		String status = "published";
+		volatile String status = "published";
 		boolean registered, created = true, shareable = true;
 		long startsAt, endsAt;
 		double[] area;
@@ -172,24 +172,16 @@ final class Backend
 	{
 		try
 		{
-			Http h = new Http(ex);
-			try
-			{
-				route(h);
-			}
-			catch (Fail f)
-			{
-				h.json(f.status, f.body);
-			}
-			catch (RuntimeException e)
-			{
-				e.printStackTrace();
-				h.json(500, J.o("status", 500, "error", String.valueOf(e)));
-			}
+			route(new Http(ex));
+		}
+		catch (Fail f)
+		{
+			Http.reply(ex, f.status, f.body);
 		}
 		catch (Exception e)
 		{
-			ex.close();
+			e.printStackTrace();
+			Http.reply(ex, 500, J.o("status", 500, "error", String.valueOf(e)));
 		}
 	}
 

@@ -220,6 +220,23 @@ final class Http
 		send(status, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Answers with a JSON body when nothing has been sent yet; closes the exchange. */
+	static void reply(HttpExchange ex, int status, Object value)
+	{
+		try
+		{
+			byte[] body = GSON.toJson(value).getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(status, body.length);
+			ex.getResponseBody().write(body);
+		}
+		catch (IOException | RuntimeException alreadySent)
+		{
+			// the answer had begun: the connection is closed below
+		}
+		ex.close();
+	}
+
 	void html(int status, String page) throws IOException
 	{
 		send(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
