@@ -188,6 +188,11 @@ final class Backend
 	private void route(Http h) throws IOException
 	{
 		String p = h.path;
+		if (p.matches("/v[15]/?"))
+		{
+			h.json(200, J.o("api", p.substring(1, 3), "server_time", Instant.now().toString()));
+			return;
+		}
 		if (p.startsWith("/v1/") || p.startsWith("/v5/"))
 		{
 			api(h, p);
