@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import cc.clip.R;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.model.Marker;
 import cc.clip.make.model.Music;
 import cc.clip.make.model.db.Company;
@@ -22,7 +22,7 @@ import cc.clip.product.model.BusinessCard;
 import cc.clip.product.model.ProductType;
 import cc.clip.product.model.VideoBook;
 import cc.clip.product.model.nenga.Address;
-import cc.clip.viewer.exception.ChannelCreatableException;
+import cc.clip.viewer.exception.ViewerException;
 import cc.clip.viewer.model.channel.Channel;
 import cc.clip.viewer.model.channel.ChannelError;
 import cc.clip.viewer.model.channel.ChannelSetting;
@@ -393,9 +393,9 @@ public class ApiClient {
                     throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
                 } else if (err.channelCreatable()) { // 未作成
                     // A second request fetches the recipe for the exception. If that request
-                    // fails, its ApiException propagates in place of ChannelCreatableException.
+                    // fails, its ApiException propagates in place of the ViewerException.
                     Recipe recipe = getRecipe(slug);
-                    throw new ChannelCreatableException(recipe);
+                    throw new ViewerException(recipe);
                 } else if (!err.channelEditable()) {
                     throw new ApiException(response.d(), response.b(), ApiException.ErrorType.NO_CONTENTS);
                 }

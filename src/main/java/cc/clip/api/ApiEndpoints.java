@@ -2,10 +2,10 @@ package cc.clip.api;
 
 public final class ApiEndpoints{
     final String v5BaseUrl;
-    public final String v1BaseUrl;
+    public final String v1BaseUrl, baseUrl;
 
     public ApiEndpoints(String baseUrl){
-        v1BaseUrl = String.format("%s/v1", baseUrl);
+        this.baseUrl = v1BaseUrl = String.format("%s/v1", baseUrl);
         v5BaseUrl = String.format("%s/v5", baseUrl);
     }
 

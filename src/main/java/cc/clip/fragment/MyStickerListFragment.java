@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import cc.clip.R;
 import cc.clip.adapter.ChannelListAdapter;
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.io.RequestChannelCallback;
 import cc.clip.make.select.video.activity.SelectVideoStickerActivity_;
 import cc.clip.model.ChannelListItem;

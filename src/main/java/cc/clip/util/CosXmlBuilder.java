@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 
 import com.crash.reporting.CrashLogger;
 

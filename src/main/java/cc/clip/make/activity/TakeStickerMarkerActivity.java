@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import cc.clip.R;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.api.ApiClient;
 import cc.clip.fragment.CameraEvents;
 import cc.clip.fragment.CameraFragment;

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.Display;
 
 import cc.clip.R;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.exception.InvalidMarkerException;
 import cc.clip.make.exception.MaterialException;
 import cc.clip.make.model.ConvertMaterial;

@@ -96,7 +96,7 @@ public class CollectionActivity extends android.support.v7.a.f {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             GreetingCard p = (GreetingCard) data.getSerializableExtra("key_product");
             // delete this photo if it is currently selected to print.
-            final boolean shouldDeleteFromDb = PrintItem.saveCard(p);
+            final boolean shouldDeleteFromDb = PrintItem.isStored(p);
             if (shouldDeleteFromDb) {
                 PrintItem.deleteForProduct(p);
             }

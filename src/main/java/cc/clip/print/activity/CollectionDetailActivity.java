@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.preference.DeviceUuids;
 import cc.clip.print.view.PreviewVideoLayout;
 import cc.clip.product.model.GreetingCard;

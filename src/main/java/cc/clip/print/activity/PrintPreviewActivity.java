@@ -3,7 +3,7 @@ package cc.clip.print.activity;
 import android.os.Bundle;
 
 import cc.clip.R;
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.print.fragment.PrintSelectionFragment;
 import cc.clip.print.view.PreviewVideoLayout;
 import cc.clip.product.model.GreetingCard;

@@ -14,7 +14,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import cc.clip.R;
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.print.db.PrintItem;
 import cc.clip.print.fragment.PurchaseFragment;
 import cc.clip.print.model.Download;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.clip.R;
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.print.adapter.SelectPrintMultipleAdapter;
 import cc.clip.print.db.PrintItem;
 import cc.clip.print.fragment.PrintSelectionFragment;

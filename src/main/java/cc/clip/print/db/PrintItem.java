@@ -54,7 +54,7 @@ public class PrintItem
         return new Select().from(PrintItem.class).where("root = ?", paramProductType.getRootPath()).exists();
     }
 
-    public static List<GreetingCard> listByType(String paramString) {
+    public static List<GreetingCard> loadByType(String paramString) {
         List<GreetingCard> localArrayList = new ArrayList<>();
         Iterator localIterator = new Select().from(PrintItem.class).where("type = ?", paramString).execute().iterator();
         while (localIterator.hasNext())
@@ -65,7 +65,7 @@ public class PrintItem
     /**
      * paramList must hold at least one slug, because get(0) throws on an empty list.
      */
-    public static List<GreetingCard> listByTypeAndSlugs(String paramString, List<String> paramList) {
+    public static List<GreetingCard> loadByTypeAndSlugs(String paramString, List<String> paramList) {
         List<GreetingCard> localArrayList = new ArrayList<>();
         From localFrom = new Select().from(PrintItem.class).where("type = ?", paramString);
         localFrom.and("slug = ?", paramList.get(0));
@@ -79,7 +79,7 @@ public class PrintItem
 
     public static List<String> listSlugsByType(String paramString) {
         // Slugs are read from cards rebuilt from root, not from the slug column.
-        List<GreetingCard> localObject = listByType(paramString);
+        List<GreetingCard> localObject = loadByType(paramString);
         ArrayList<String> localArrayList = new ArrayList<>();
         Iterator localIterator = ((List) localObject).iterator();
         while (localIterator.hasNext()) {
@@ -103,7 +103,7 @@ public class PrintItem
     /**
      * Leaves only this one card stored under the type.
      */
-    public static void replaceWithCard(String paramString, GreetingCard paramGreetingCard) {
+    public static void put(String paramString, GreetingCard paramGreetingCard) {
         deleteByType(paramString);
         saveCard(paramGreetingCard);
     }

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import cc.clip.R;
 import cc.clip.api.ApiClient;
 import cc.clip.api.UrlBuilder;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.product.model.GreetingCard;
 
 import com.e.a.n;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cc.clip.api.ApiEndpoints;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.preference.Configure;
 import cc.clip.print.model.Download;
 import cc.clip.print.model.Payload;

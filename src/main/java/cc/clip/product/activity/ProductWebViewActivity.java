@@ -92,9 +92,9 @@ public class ProductWebViewActivity extends ClipWebViewActivity {
 
                 String displayName = data.getString("display_name");
                 String orderUrl = data.getString("order_url");
-                // order_url from the page is passed through getPhotoUrl before it is stored on the
+                // order_url from the page is passed through photoUrl before it is stored on the
                 // product.
-                String absoluteOrderUrl = new ApiEndpoints(ServerEnvironment.host).getPhotoUrl(orderUrl);
+                String absoluteOrderUrl = new ApiEndpoints(ServerEnvironment.host).photoUrl(orderUrl);
 
                 int maxFeatureable = data.getInt("max_count");
                 A4 a4Product = A4.newInstance(

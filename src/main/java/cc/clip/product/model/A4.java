@@ -40,7 +40,7 @@ public class A4 extends GreetingCard {
 
     @Override
     public void showFirstStepActivity(Context context) {
-        SelectPhotoMaterialActivity_.intent(context).productType(this).startForResult(-1);
+        SelectPhotoMaterialActivity_.intent(context).setProduct(this).startForResult(-1);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class A4 extends GreetingCard {
 
     @Override
     public void showActivity(Context context, ConvertMaterial material) {
-        ZoomPreviewActivity_.intentBuilder(context).productType(this).material(material).startForResult(-1);
+        ZoomPreviewActivity_.intentBuilder(context).setProduct(this).setMaterial(material).startForResult(-1);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.exception.MakeException;
 import cc.clip.make.edit.activity.BusinessCardActivity;
 import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;

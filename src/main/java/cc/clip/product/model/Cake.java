@@ -5,7 +5,7 @@ import android.graphics.Point;
 
 import cc.clip.api.ApiClient;
 import cc.clip.api.UrlBuilder;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.exception.MakeException;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.select.template.model.Template;

@@ -138,7 +138,7 @@ public abstract class ProductType implements Serializable {
 
     // 作成後の商品サイズ
     public abstract Point getProductSize(@SuppressWarnings("unused") Template template,
-            @SuppressWarnings("unused") com.media.product.core.model.ProductMaterial productMaterial);
+            @SuppressWarnings("unused") com.c.a.a.a.a_2 productMaterial);
 
     public abstract void createProduct(Context context, MediaConverter mediaConverter, ConvertMaterial material, Point bgSize) throws MakeException, InvalidMarkerException, IOException, InterruptedException;
 
@@ -150,7 +150,7 @@ public abstract class ProductType implements Serializable {
     public void createVideo(MediaConverter mediaConverter, ConvertMaterial material, ApiClient.ProgressListener listener) throws MakeException {
 
         try {
-            mediaConverter.convertToVideo(material, true, listener, getVideoFile());
+            mediaConverter.convertVideo(material, true, listener, getVideoFile());
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             throw new MakeException(e);
@@ -175,7 +175,7 @@ public abstract class ProductType implements Serializable {
 
         try {
             // マーカー画像生成
-            mediaConverter.convertToImage(material, true, thumbFile, getThumbShortSize(bgSize));
+            mediaConverter.convertPhotoScaled(material, true, thumbFile, getThumbShortSize(bgSize));
         } catch (InterruptedException | IOException e) {
             e.printStackTrace();
             throw new InvalidMarkerException(e);
@@ -226,7 +226,7 @@ public abstract class ProductType implements Serializable {
             convertMaterial.setMarkerMillis(convertMaterial.getVideoSpan().getStartMillis() + (spanSeconds * 1000));
 
             // Each second gets its own file, so earlier candidates are not overwritten.
-            mediaConverter.convertToImage(convertMaterial, true, candidateFile, getThumbShortSize(bgSize));
+            mediaConverter.convertPhotoScaled(convertMaterial, true, candidateFile, getThumbShortSize(bgSize));
 
             Thumbnail candidate = new Thumbnail(candidateFile, productType.getCutEdgeSize(), convertMaterial.getMarkerMillis());
             if (candidate.rateMarker() == MarkerRating.GREEN) {

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Point;
 
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.activity.TakeStickerMarkerActivity;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Marker;
@@ -17,7 +17,7 @@ import cc.clip.util.MediaConverter;
 import cc.clip.viewer.model.recipe.Recipe;
 
 import com.crash.report.CrashReporter;
-import com.media.product.core.model.ProductMaterial;
+import com.c.a.a.a.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,7 +87,7 @@ public class Sticker extends ProductType implements ProductType.EditedVideoInten
     @Override
     public void createProduct(Context context, MediaConverter mediaConverter, ConvertMaterial material, Point bgSize) throws IOException, InterruptedException {
         // No progress listener is passed, so conversion progress is not reported.
-        mediaConverter.convertToVideo(material, true, null, getVideoFile());
+        mediaConverter.convertVideo(material, true, null, getVideoFile());
 
         // Only a card downloads its tracking image into the marker file. A sticker's marker file
         // is left untouched here.
@@ -102,7 +102,7 @@ public class Sticker extends ProductType implements ProductType.EditedVideoInten
     }
 
     @Override
-    public Point getProductSize(Template template, ProductMaterial productMaterial) {
+    public Point getProductSize(Template template, a_2 productMaterial) {
         throw new UnsupportedOperationException("未実装");
     }
 

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.io.FlashLightCallback;
 import cc.clip.model.AssetsName;
 import cc.clip.sdk.TouchEvent;

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.clip.R;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.edit.profile.activity.EditProfileLandscapeActivity;
 import cc.clip.make.edit.textface.BusinessCardTextFaceFragment;
 import cc.clip.make.edit.textface.BusinessCardTextFaceFragmentImpl;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import cc.clip.api.ApiClient;
 import cc.clip.api.UrlBuilder;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.model.db.Company;
 import cc.clip.make.model.db.Profile;
 import cc.clip.product.model.BusinessCard;

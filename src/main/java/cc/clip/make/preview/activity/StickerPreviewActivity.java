@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.product.model.Sticker;
 import cc.clip.sdk.ArEngineFragment;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cc.clip.R;
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.product.model.VideoBook;
 

@@ -2,8 +2,8 @@ package cc.clip.viewer.model.channel;
 
 import android.content.Context;
 
-import cc.clip.exception.ApiException;
-import cc.clip.exception.ApiException.ErrorType;
+import cc.clip.error.ApiException;
+import cc.clip.error.ApiException.ErrorType;
 import cc.clip.viewer.model.content.Content;
 
 import java.io.File;

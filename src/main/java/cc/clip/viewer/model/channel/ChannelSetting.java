@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 import android.location.Location;
 
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
-import cc.clip.exception.ApiException.ErrorType;
+import cc.clip.error.ApiException;
+import cc.clip.error.ApiException.ErrorType;
 import cc.clip.model.AssetsName;
 import cc.clip.other.model.db.History;
 import cc.clip.preference.DeviceUuids;

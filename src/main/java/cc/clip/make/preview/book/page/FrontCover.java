@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 
 import cc.clip.api.ApiClient;
 import cc.clip.api.UrlBuilder;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.product.model.VideoBook;
 import cc.clip.util.ImageUtils;
 

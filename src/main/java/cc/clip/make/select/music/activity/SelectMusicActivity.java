@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cc.clip.R;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.api.ApiClient;
 import cc.clip.make.model.Music;
 import cc.clip.make.select.music.adapter.MusicAdapter;

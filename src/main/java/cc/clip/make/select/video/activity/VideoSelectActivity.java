@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cc.clip.R;
-import cc.clip.api.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.edit.video.activity.portrait.EditVideoPortraitActivity_;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Video;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
-import cc.clip.exception.ApiException;
+import cc.clip.error.ApiException;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Video;
 import cc.clip.make.select.template.model.Category;

@@ -103,7 +103,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
             File videoFile = convertMaterial.getVideoFile();
             File previewScreenShotFile = product.getPreviewScreenShotFile();
             int markerMillis = convertMaterial.getMarkerMillis();
-            c.runner = new com.c.a.a.a_2(c.context);
+            c.task = new com.c.a.a.a_2(c.context);
             // Grab a single frame at the marker position
             List<String> command = new ArrayList<>();
             // "-y" lets the command overwrite a screenshot left by an earlier marker.
@@ -119,7 +119,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
             command.add("-vframes");
             command.add("1");
             command.add(previewScreenShotFile.getAbsolutePath());
-            c.runner.a(command, null);
+            c.task.a(command, null);
             // A cancelled run is not treated as a failure, so refreshMarker still runs even though
             // no file was written.
             if (!previewScreenShotFile.exists() && !c.cancelled) {
