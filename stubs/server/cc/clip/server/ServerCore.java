@@ -42,6 +42,7 @@ final class ServerCore
 {
 	static final String[] NAMES = {Backend.CDN, Backend.SECURE_CDN, Backend.SHORT, Backend.QR_HOST, Backend.CHANNEL_HOST};
 	private static ServerCore current;
+	private static boolean jsseReady;
 
 	final Backend backend;
 	final String apiBase;
@@ -109,6 +110,7 @@ final class ServerCore
 	static synchronized String start() throws Exception
 	{
 		stop();
+		System.setProperty("java.awt.headless", "true");
 		keys();
 		current = new ServerCore(tls());
 		return current.apiBase;
@@ -248,6 +250,9 @@ final class ServerCore
 	 */
 	private static void initJsse(SSLContext server)
 	{
+		if (jsseReady)
+			return;
+		jsseReady = true;
 		java.security.Provider top = java.security.Security.getProviders()[0];
 		boolean foreign = !top.getName().startsWith("SUN") && !top.getName().startsWith("Sun");
 		if (foreign)
