@@ -178,6 +178,10 @@ final class Backend
 		{
 			Http.reply(ex, f.status, f.body);
 		}
+		catch (IOException clientGone)
+		{
+			ex.close();
+		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
