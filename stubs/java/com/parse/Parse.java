@@ -28,7 +28,6 @@ public final class Parse {
     private static JSONObject store;
     private static String applicationId;
     private static ExecutorService executor;
-    private static Handler mainHandler;
 
     private Parse() {
     }
@@ -44,13 +43,14 @@ public final class Parse {
                 store = new JSONObject();
             }
         }
+        ParseUser.reset();
+        ParseInstallation.reset();
         if (executor == null) {
             executor = Executors.newSingleThreadExecutor(r -> {
                 Thread t = new Thread(r, "parse-local-store");
                 t.setDaemon(true);
                 return t;
             });
-            mainHandler = new Handler(Looper.getMainLooper());
         }
     }
 
@@ -69,7 +69,7 @@ public final class Parse {
 
     /** Runs the callback on the main thread. */
     static void onMain(Runnable callback) {
-        mainHandler.post(callback);
+        new Handler(Looper.getMainLooper()).post(callback);
     }
 
     static synchronized void put(String className, String objectId, JSONObject data) throws ParseException {

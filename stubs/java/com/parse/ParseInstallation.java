@@ -28,6 +28,11 @@ public class ParseInstallation extends ParseObject {
         return current;
     }
 
+    /** Forgets the in-memory installation when Parse is initialized for a (new) app. */
+    static synchronized void reset() {
+        current = null;
+    }
+
     @Override
     void saved(String id) throws ParseException {
         Parse.setting("currentInstallation", id);

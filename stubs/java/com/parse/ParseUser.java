@@ -29,6 +29,12 @@ public class ParseUser extends ParseObject {
         return currentUser;
     }
 
+    /** Forgets the in-memory current user when Parse is initialized for a (new) app. */
+    static synchronized void reset() {
+        automaticUser = false;
+        currentUser = null;
+    }
+
     public static ParseQuery<ParseUser> getQuery() {
         return new ParseQuery<>(ParseUser.class);
     }
