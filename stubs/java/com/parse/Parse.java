@@ -82,7 +82,7 @@ public final class Parse {
             table.put(objectId, data);
             write();
         } catch (JSONException ex) {
-            throw new ParseException(ParseException.OTHER_CAUSE, ex.getMessage());
+            throw new ParseException(ex.getMessage());
         }
     }
 
@@ -113,7 +113,7 @@ public final class Parse {
             store().put(key, value);
             write();
         } catch (JSONException ex) {
-            throw new ParseException(ParseException.OTHER_CAUSE, ex.getMessage());
+            throw new ParseException(ex.getMessage());
         }
     }
 
@@ -122,7 +122,7 @@ public final class Parse {
             storeFile.getParentFile().mkdirs();
             Files.write(storeFile.toPath(), store.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException ex) {
-            throw new ParseException(ParseException.OTHER_CAUSE, "local store of " + applicationId + ": " + ex.getMessage());
+            throw new ParseException("local store of " + applicationId + ": " + ex.getMessage());
         }
     }
 }

@@ -5,9 +5,7 @@
 package com.parse;
 
 public class ParseException extends Exception {
-    public static final int OTHER_CAUSE = -1;
-
-    public ParseException(int code, String message) {
-        super(code + ": " + message);
+    public ParseException(String message) {
+        super(message);
     }
 }

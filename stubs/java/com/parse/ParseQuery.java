@@ -49,7 +49,7 @@ public class ParseQuery<T extends ParseObject> {
                     }
                 }
             } catch (JSONException ex) {
-                error = new ParseException(ParseException.OTHER_CAUSE, ex.getMessage());
+                error = new ParseException(ex.getMessage());
             }
             final List<T> objects = error == null ? found : null;
             final ParseException result = error;
