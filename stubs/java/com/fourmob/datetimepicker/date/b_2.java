@@ -1,14 +1,19 @@
 package com.fourmob.datetimepicker.date;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.LinearLayout;
 
 /**
  * Stand-in for flavienlaurent's `DatePickerDialog` (obfuscated `b`, a support DialogFragment):
- * shows the framework's date picker for the given date, limited to the years c (min) to b
- * (max), and hands the picked year, month (0-based) and day to the listener `a`.
+ * its view is the framework's date picker for the given date, limited to the years c (min) to
+ * b (max), and a Done button that hands the picked year, month (0-based) and day to the
+ * listener `a`.
  * `d` is the year list while the dialog is shown. Plain stand-in on the support stand-in.
  */
 public class b_2 extends DialogFragment
@@ -56,17 +61,34 @@ public class b_2 extends DialogFragment
 	}
 
 	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		DatePickerDialog dialog = new DatePickerDialog(getActivity(), (view, y, m, dayOfMonth) -> {
+		DatePicker picker = new DatePicker(getActivity());
+		picker.init(year, month, day, (view, y, m, dayOfMonth) -> {
+			year = y;
+			month = m;
+			day = dayOfMonth;
+		});
+		d = new YearPicker(this, picker);
+		d.b();
+		Button done = new Button(getActivity());
+		done.setText(android.R.string.ok);
+		done.setOnClickListener(v -> {
+			picker.clearFocus();
+			year = picker.getYear();
+			month = picker.getMonth();
+			day = picker.getDayOfMonth();
 			if (a != null)
 			{
-				a.a(y, m, dayOfMonth);
+				a.a(year, month, day);
 			}
-		}, year, month, day);
-		d = new YearPicker(this, dialog.getDatePicker());
-		d.b();
-		return dialog;
+			dismiss();
+		});
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(picker);
+		layout.addView(done);
+		return layout;
 	}
 
 	@Override

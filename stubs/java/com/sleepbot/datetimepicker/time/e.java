@@ -1,14 +1,18 @@
 package com.sleepbot.datetimepicker.time;
 
-import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TimePicker;
 
 /**
  * Stand-in for flavienlaurent's `TimePickerDialog` (obfuscated `e`, a support DialogFragment):
- * shows the framework's 24-hour time picker at the given time and hands the picked hour and
- * minute to the listener `a`. Plain stand-in on the support stand-in.
+ * its view is the framework's 24-hour time picker at the given time and a Done button that
+ * hands the picked hour and minute to the listener `a`. Plain stand-in on the support stand-in.
  */
 public class e extends DialogFragment
 {
@@ -40,14 +44,29 @@ public class e extends DialogFragment
 	}
 
 	@Override
-	public Dialog onCreateDialog(Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		return new TimePickerDialog(getActivity(), (view, h, m) -> {
+		TimePicker picker = new TimePicker(getActivity());
+		picker.setIs24HourView(true);
+		picker.setHour(hour);
+		picker.setMinute(minute);
+		Button done = new Button(getActivity());
+		done.setText(android.R.string.ok);
+		done.setOnClickListener(v -> {
+			picker.clearFocus();
+			hour = picker.getHour();
+			minute = picker.getMinute();
 			if (a != null)
 			{
-				a.a(h, m);
+				a.a(hour, minute);
 			}
-		}, hour, minute, true);
+			dismiss();
+		});
+		LinearLayout layout = new LinearLayout(getActivity());
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.addView(picker);
+		layout.addView(done);
+		return layout;
 	}
 
 	@Override
