@@ -441,8 +441,10 @@ public class ArEngineFragment extends Fragment implements View.OnClickListener, 
 
 	/**
 	 * Flash mode is "torch" when active and "off" otherwise; isTorchOn checks for exactly "torch".
+	 * The viewer catches IllegalAccessException, which the source throws when the camera cannot take
+	 * the mode.
 	 */
-	public final void setTorch(boolean active) { engine.setFlashMode(active?"torch": "off"); }
+	public final void setTorch(boolean active) throws IllegalAccessException { engine.setFlashMode(active?"torch": "off"); }
 
-	public final boolean isTorchOn() { return "torch".equals(engine.flashMode); }
+	public final boolean isTorchOn() throws IllegalAccessException { return "torch".equals(engine.flashMode); }
 }

@@ -8,7 +8,7 @@ import android.opengl.GLSurfaceView;
 import android.view.Surface;
 
 import cc.clip.sdk.ar.ArRenderState;
-import cc.clip.sdk.ar.ArSource;
+import cc.clip.sdk.camera.ArSource;
 
 import java.nio.Buffer;
 import java.util.List;
@@ -31,8 +31,8 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 		boolean accepts(Video video);
 	}
 
-	final ArSource source;
-	final org.artoolkit.ar.base.a_2 arSession = org.artoolkit.ar.base.a_2.a();
+	final ArSource engine;
+	final org.artoolkit.ar.base.a_2 arToolKit = org.artoolkit.ar.base.a_2.a();
 	/**
 	 * Must be set before the first frame with tracking active, because selectVideo iterates it
 	 * directly.
@@ -43,12 +43,12 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 	 * Must be non-null whenever a rejected video's marker is visible. Its trackerId is overwritten
 	 * on each such frame.
 	 */
-	Video placeholderVideo;
+	Video loadingVideo;
 	private ArRenderState renderState;
 	private final VideoSelector selector;
 
 	public VideoRenderer(ArSource source2, VideoPlayer player2, VideoSelector selector2) {
-		source = source2;
+		engine = source2;
 		player = player2;
 		selector = selector2;
 	}
@@ -72,7 +72,7 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		GLES10.glViewport(0, 0, width, height);
-		renderState = new ArRenderState(gl, source, width, height);
+		renderState = new ArRenderState(gl, engine, width, height);
 		// Runs after renderState has been replaced, so the selector already sees the new size.
 		selector.onViewportChanged();
 	}
@@ -135,11 +135,11 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 				VideoPlayer player = this.player;
 				synchronized (video) {
 					// a different video is tracked: load it and give it a new texture
-					if (video.file != player.videoFile) {
+					if (video.alternateFile != player.videoFile) {
 						// Files are compared by reference, so a different File object for the same
 						// path still reloads. Each reload creates a new texture and surface
 						// texture for this video.
-						player.prepare(video.file);
+						player.prepare(video.alternateFile);
 						int[] textures = new int[1];
 						gl.glGenTextures(1, textures, 0);
 						int textureId = textures[0];
@@ -213,8 +213,8 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 				if (!selector.accepts(v)) {
 					// The single shared placeholder takes on the visible marker's id, so its pose
 					// is used for drawing.
-					placeholderVideo.trackerId = v.trackerId;
-					return placeholderVideo;
+					loadingVideo.trackerId = v.trackerId;
+					return loadingVideo;
 				}
 				return v;
 			}

@@ -206,7 +206,7 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 			// call. If Play Services is unavailable and nothing is cached, this returns null.
 			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(fragment.getActivity()) == ConnectionResult.SUCCESS
 					&& fragment.lastLocation == null) {
-				fragment.lastLocation = com.google.android.gms.location.h.b.a(fragment.googleApiClient);
+				fragment.lastLocation = com.google.android.gms.location.h.b.a(fragment.apiClient);
 			}
 			return fragment.lastLocation;
 		}
@@ -355,18 +355,18 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 	}
 
 	@Override
-	public final void setFlashLight(boolean enabled) {
+	public final void setLightOn(boolean enabled) {
 		try {
 			engineFragment.setTorch(enabled);
 		} catch (IllegalAccessException e) {
-			// A torch failure only shows a short toast. isFlashLightOn reports false for the same
+			// A torch failure only shows a short toast. isLightOn reports false for the same
 			// exception.
 			Toast.makeText(this, "Failed turning flash light.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public final boolean isFlashLightOn() {
+	public final boolean isLightOn() {
 		try {
 			return engineFragment.isTorchOn();
 		} catch (IllegalAccessException e) {
@@ -395,7 +395,7 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 	}
 
 	@Override
-	public final void onOrientationChanged(OrientationListener.Orientation orientation, int previousRotate, int newRotate) {
+	public final void onOrientationChanged(OrientationListener.Orientation2 orientation, int previousRotate, int newRotate) {
 		if (channelLoadFragment != null && channelLoadFragment.isAdded()) {
 			a_2 actionBar = c();
 			// Landscape passes the negated actionBar.f() value, and portrait passes it unchanged.

@@ -118,8 +118,8 @@ public class ChannelLoadFragment extends Fragment implements ChannelSetting.ICha
     if (getActivity() != null && !isDetached()) {
       clipView.loadingChannelView.setVisibility(View.VISIBLE);
       LoadingChannelView loadingView = clipView.loadingChannelView;
-      loadingView.iconUrls = markerIconUrls;
-      loadingView.update();
+      loadingView.imagePaths = markerIconUrls;
+      loadingView.rotateImages();
       clipView.scanMarkerView.setVisibility(View.INVISIBLE);
     }
   }
@@ -129,18 +129,18 @@ public class ChannelLoadFragment extends Fragment implements ChannelSetting.ICha
     float top = 0.0F;
     ScanMarkerView markerView = clipView.scanMarkerView;
     ObjectAnimator innerAnimator =
-        ScanMarkerView.createAnimator(markerView.innerView, startAngle, endAngle);
+        ScanMarkerView.createRotationAnimator(markerView.hintContainer, startAngle, endAngle);
     ObjectAnimator outerAnimator =
-        ScanMarkerView.createAnimator(markerView.outerView, startAngle, endAngle);
+        ScanMarkerView.createRotationAnimator(markerView.lightToggle, startAngle, endAngle);
     ObjectAnimator centerAnimator =
-        ScanMarkerView.createAnimator(markerView.centerView, startAngle, endAngle);
+        ScanMarkerView.createRotationAnimator(markerView.muteImage, startAngle, endAngle);
     // Example: slide Y -50 and h -100 give y -150, which is below -100, so y becomes -100 and that
     // is the target. Slide Y 0 and h 100 give y 100, which is above 0, so the target is 0 (top).
-    float y = markerView.slideView.getY() + h;
+    float y = markerView.topViews.getY() + h;
     if (y < -Math.abs(h)) y = h;
     float targetY = y > 0.0F ? top : y;
-    ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(markerView.slideView, "translationY",
-        markerView.slideView.getY(), targetY);
+    ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(markerView.topViews, "translationY",
+        markerView.topViews.getY(), targetY);
     slideAnimator.setDuration(
         markerView.getResources().getInteger(android.R.integer.config_shortAnimTime));
     slideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -155,7 +155,7 @@ public class ChannelLoadFragment extends Fragment implements ChannelSetting.ICha
     // The flag is stored as well as shown, so onViewChanged can reapply it to a newly created
     // view.
     muting = visible;
-    this.clipView.scanMarkerView.centerView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    this.clipView.scanMarkerView.muteImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
 
   //ヒントの表示を切り替える
