@@ -88,7 +88,8 @@ public final class AppHost
 	{
 		StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName())
 				.append(activity.isFinishing() ? " (finishing)" : "")
-				.append("\ntitle: ").append(activity.getTitle());
+				.append("\ntitle: ").append(activity.getActionBar() != null && activity.getActionBar().isShowing()
+						? activity.getActionBar().getTitle() : activity.getTitle());
 		for (String text : texts(activity.getWindow().getDecorView()))
 		{
 			out.append("\ntext: ").append(text);
