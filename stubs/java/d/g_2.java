@@ -10,20 +10,12 @@ public abstract class g_2<T> implements b_2<T>, h_2
 	/** The rx side to stop on w_(), set by d.a_2 when this subscriber is linked. */
 	rx.Subscription upstream;
 
-	private volatile boolean unsubscribed;
-
 	@Override
 	public void w_()
 	{
-		unsubscribed = true;
 		if (upstream != null)
 		{
 			upstream.unsubscribe();
 		}
-	}
-
-	public final boolean b()
-	{
-		return unsubscribed || (upstream != null && upstream.isUnsubscribed());
 	}
 }

@@ -20,10 +20,4 @@ public final class s
 		MediaType parsed = MediaType.parse(type);
 		return parsed == null ? null : new s(parsed);
 	}
-
-	@Override
-	public String toString()
-	{
-		return type.toString();
-	}
 }

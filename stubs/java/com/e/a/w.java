@@ -21,12 +21,6 @@ public final class w
 		return request.urlString();
 	}
 
-	@Override
-	public String toString()
-	{
-		return request.toString();
-	}
-
 	public static class a_2
 	{
 		private final Request.Builder builder = new Request.Builder();

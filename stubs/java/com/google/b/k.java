@@ -23,10 +23,4 @@ public final class k
 	{
 		result.putMetadata(ResultMetadataType.valueOf(type.name()), value);
 	}
-
-	@Override
-	public String toString()
-	{
-		return result.toString();
-	}
 }

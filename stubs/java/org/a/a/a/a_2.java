@@ -50,12 +50,6 @@ public abstract class a_2<I>
 		return self();
 	}
 
-	public I a(String name, boolean value)
-	{
-		c.putExtra(name, value);
-		return self();
-	}
-
 	public I a(String name, Parcelable value)
 	{
 		c.putExtra(name, value);

@@ -98,12 +98,6 @@ public final class e extends FinderPatternFinder
 		}
 
 		@Override
-		public void add(int index, d_2 element)
-		{
-			patterns.add(index, element.pattern);
-		}
-
-		@Override
 		public d_2 remove(int index)
 		{
 			return new d_2(patterns.remove(index));
