@@ -130,10 +130,7 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 			mediaPlayer.setSurface(surface);
 			mediaPlayer.setLooping(true);
 			// The spinner hides and playback starts only once asynchronous preparation finishes.
-			mediaPlayer.setOnPreparedListener(mp -> {
-				mProgressBar.setVisibility(View.GONE);
-				mp.start();
-			});
+			mediaPlayer.setOnPreparedListener(VideoPreparedListener.create(this));
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();

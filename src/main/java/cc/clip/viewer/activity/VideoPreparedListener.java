@@ -1,6 +1,7 @@
 package cc.clip.viewer.activity;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class VideoPreparedListener
         implements MediaPlayer.OnPreparedListener
@@ -24,7 +25,8 @@ final class VideoPreparedListener
     @Override
     public final void onPrepared(MediaPlayer player)
     {
-        // Hands the prepared player to the activity, since this class keeps no state of its own.
-        VideoPlayerActivity.access$2500(activity, player);
+        // Hides the spinner and starts the looping playback.
+        activity.mProgressBar.setVisibility(View.GONE);
+        player.start();
     }
 }

@@ -90,7 +90,7 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 			resetView();
 			Sticker sticker = Sticker.newInstance(ViewerActivity.this, recipe);
 			// A negative request code means no result is delivered back to this activity.
-			SelectVideoStickerActivity_.intent(ViewerActivity.this).stickerParcel(sticker).startForResult(-1);
+			SelectVideoStickerActivity_.intentBuilder(ViewerActivity.this).sticker(sticker).startForResult(-1);
 		}
 
 		@Override
@@ -439,8 +439,8 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 		// loader muted, and with no observer it starts unmuted.
 		if (volumeFragment.volumeObserver != null) {
 			VolumeObserver volumeObserver = volumeFragment.volumeObserver;
-			volumeObserver.volume = volumeObserver.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			muting = volumeObserver.volume == 0;
+			volumeObserver.lastVolume = volumeObserver.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			muting = volumeObserver.lastVolume == 0;
 		} else {
 			muting = false;
 		}
