@@ -71,7 +71,7 @@ public class ViewHistoryActivity extends f implements ChannelListAdapter.Channel
                     // An empty history shows a message instead of an empty list. At most ten
                     // channels are ever returned.
                     if (list.isEmpty()) {
-                        mStateRelativeLayout.showMessage(R.string.no_view_histories);
+                        mStateRelativeLayout.showEmpty(R.string.no_view_histories);
                     } else {
                         mStateRelativeLayout.showContent();
                         adapter.addItems(list);
@@ -108,18 +108,18 @@ public class ViewHistoryActivity extends f implements ChannelListAdapter.Channel
     }
 
     @Override
-    public final void onItemSwipe(int position) {
+    public final void onSwipeClose(int position) {
     }
 
     @Override
-    public final void onItemChecked(int position) {
+    public final void onEditClick(int position) {
     }
 
     @Override
-    public final void onItemViewClick(int position, View view) {
+    public final void onSwipeOpen(int position, View view) {
     }
 
     @Override
-    public final void onItemDismiss(int position) {
+    public final void onDeleteClick(int position) {
     }
 }
