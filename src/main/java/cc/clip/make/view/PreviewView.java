@@ -236,19 +236,19 @@ public class PreviewView extends RelativeLayout {
         // Needs the parent measured; a zero size gives empty bounds and a zero scale.
         final int width = ((View) photoView.getParent()).getMeasuredWidth();
         final int height = ((View) photoView.getParent()).getMeasuredHeight();
-        photoView.imageBounds = new RectF(0, 0, width, height);
+        photoView.bounds = new RectF(0, 0, width, height);
         photoView.transform = photoView.new TransformState();
         final RectF defaultImageRect = photoView.getDefaultImageRect();
         // Scale is relative to the default image rect: bounds 1080, width scale 0.5, default rect
         // 540 gives 1.0.
-        photoView.transform.scaleX = photoView.imageBounds.width() * photoConf.getWidthScale()
+        photoView.transform.scaleX = photoView.bounds.width() * photoConf.getWidthScale()
                 / defaultImageRect.width();
-        photoView.transform.scaleY = photoView.imageBounds.height() * photoConf.getHeightScale()
+        photoView.transform.scaleY = photoView.bounds.height() * photoConf.getHeightScale()
                 / defaultImageRect.height();
-        final Point point = photoConf.getPoint(photoView.imageBounds.width(),
-                photoView.imageBounds.height());
-        photoView.transform.translation.set(photoView.imageBounds.left + point.x,
-                photoView.imageBounds.top + point.y);
+        final Point point = photoConf.getPoint(photoView.bounds.width(),
+                photoView.bounds.height());
+        photoView.transform.translation.set(photoView.bounds.left + point.x,
+                photoView.bounds.top + point.y);
         photoView.applyTransform();
         photoView.setVisibility(View.VISIBLE);
     }

@@ -149,7 +149,7 @@ public final class SetTermInjectedFragment extends SetTermFragment
      * Stores the terms under "mStartTerm" and "mEndTerm", the same keys onCreate reads.
      */
     public static final class Builder extends org.a.a.a.c_2<Builder, SetTermFragment> {
-        @Override public final SetTermFragment a() {
+        public final SetTermFragment a() {
             SetTermFragment fragment = new SetTermInjectedFragment();
             fragment.setArguments(a);
             return fragment;

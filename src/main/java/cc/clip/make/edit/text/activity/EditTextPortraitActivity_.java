@@ -60,7 +60,7 @@ public final class EditTextPortraitActivity_ extends EditTextPortraitActivity im
         injector.a((org.a.a.b.a_2) this);
     }
     
-    public static EditTextPortraitActivity_.IntentBuilder intentBuilder(Context aContext) {
+    public static EditTextPortraitActivity_.IntentBuilder create(Context aContext) {
         return new EditTextPortraitActivity_.IntentBuilder(aContext);
     }
     
@@ -178,7 +178,7 @@ public final class EditTextPortraitActivity_ extends EditTextPortraitActivity im
             return super.a("mProductSize", aProductSize);
         }
         
-        public final EditTextPortraitActivity_.IntentBuilder productType(ProductType aProductType) {
+        public final EditTextPortraitActivity_.IntentBuilder product(ProductType aProductType) {
             return super.a("mProductType", aProductType);
         }
         

@@ -283,7 +283,7 @@ public abstract class VideoEditActivity
 
         // super.onResume has already applied any pending music or stamp changes. Reopen the BGM
         // editor only if its button was the selected one.
-        if (videoView.buttonsEnabled && videoView.bgmImage.isSelected()) {
+        if (videoView.singleSelection && videoView.bgmImage.isSelected()) {
             editViewCallback.onBgmClicked();
         }
     }
@@ -297,7 +297,7 @@ public abstract class VideoEditActivity
         preview.showTexts = true;
         // When buttons are disabled or none is selected, the duration editor is opened. A panel
         // the user already chose is left as it is.
-        if (!(videoView.buttonsEnabled
+        if (!(videoView.singleSelection
                 && (videoView.durationImage.isSelected()
                 || videoView.bgmImage.isSelected()
                 || videoView.photoImage.isSelected()
@@ -410,11 +410,11 @@ public abstract class VideoEditActivity
     public final void onResetRequested() {
     }
 
-    public abstract void onStampSelected(int position);
+    protected abstract void onStampSelected(int position);
 
-    public abstract void openStampEditor();
+    protected abstract void openStampEditor();
 
-    public abstract void openVideoPicker();
+    protected abstract void openVideoPicker();
 
     public final void showBgmFragment() {
         getSupportFragmentManager()

@@ -74,7 +74,7 @@ public abstract class VideoEditBaseActivity extends f {
      * {@inheritDoc}
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         android.support.v7.a.a_2 actionBar = c();
@@ -97,15 +97,15 @@ public abstract class VideoEditBaseActivity extends f {
      */
     protected final void initViews() {
         BaseEditVideoButtonsView.OnButtonClickListener callback = getEditViewCallback();
-        videoView.photoLayout.setVisibility(productType.isSelectPhotoEnabled() ? View.VISIBLE : View.GONE);
-        videoView.termLayout.setVisibility(productType.isSetTermEnabled() ? View.VISIBLE : View.GONE);
-        videoView.textLayout.setVisibility(productType.isAddTextEnabled() ? View.VISIBLE : View.GONE);
+        videoView.selectPhotoLayout.setVisibility(productType.isSelectPhotoEnabled() ? View.VISIBLE : View.GONE);
+        videoView.setTermLayout.setVisibility(productType.isSetTermEnabled() ? View.VISIBLE : View.GONE);
+        videoView.addTextLayout.setVisibility(productType.isAddTextEnabled() ? View.VISIBLE : View.GONE);
         // The button visibilities above are set before this check, so a null callback throws only
         // after them.
         if (callback == null) {
             throw new IllegalArgumentException("callback can't be null.");
         }
-        videoView.callback = callback;
+        videoView.listener = callback;
         // The tooltip on the duration button appears only when the material needs its video
         // duration trimmed.
         toggleTooltip(material.isNeedTrimmingVideoDuration());

@@ -19,14 +19,14 @@ import java.util.Map;
  */
 public final class MusicAdapter extends ArrayAdapter<Music> implements MusicItemView.Listener {
 
-    private final Listener listener;
+    private final MusicItemView.Listener listener;
 
     /**
      * Playing flag per list position. A position with no entry counts as not playing.
      */
     private Map<Integer, Boolean> checkedStates;
 
-    public MusicAdapter(Context context, Listener listener) {
+    public MusicAdapter(Context context, MusicItemView.Listener listener) {
         super(context, 0);
         this.listener = listener;
         checkedStates = new HashMap<Integer, Boolean>();

@@ -45,7 +45,7 @@ public class MusicItemView extends RelativeLayout {
 
 
     public interface Listener {
-        float getPosition2();
+        float getPlaybackPosition();
 
         long getDuration();
 
@@ -56,7 +56,7 @@ public class MusicItemView extends RelativeLayout {
     public void updateProgress() {
         // Both values must be in the same unit. For example, 30000 / 120000 sets the wheel to
         // 0.25.
-        progressWheel.setProgress(listener.getPosition2() / listener.getDuration());
+        progressWheel.setProgress(listener.getPlaybackPosition() / listener.getDuration());
     }
 
     public final void togglePlayback(boolean isPlaying) {

@@ -92,7 +92,7 @@ public final class SelectMusicSrcFragmentV1 extends SelectMusicSrcFragment imple
         /**
          * Each call builds a new fragment.
          */
-        public final SelectMusicSrcFragment a() {
+        public final SelectMusicSrcFragment build() {
             SelectMusicSrcFragmentV1 v = new SelectMusicSrcFragmentV1();
             v.setArguments(this.a);
             return v;

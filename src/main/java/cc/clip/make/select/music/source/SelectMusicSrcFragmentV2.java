@@ -93,7 +93,7 @@ public final class SelectMusicSrcFragmentV2 extends SelectMusicSrcFragmentBase i
         /**
          * Each call builds a new fragment.
          */
-        public final SelectMusicSrcFragmentBase a() {
+        public final SelectMusicSrcFragmentBase build() {
             SelectMusicSrcFragmentV2 v = new SelectMusicSrcFragmentV2();
             v.setArguments(this.a);
             return v;

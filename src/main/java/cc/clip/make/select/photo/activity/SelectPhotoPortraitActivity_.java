@@ -177,12 +177,12 @@ public final class SelectPhotoPortraitActivity_ extends SelectPhotoHostActivity 
             }
         }
 
-        public final Builder setMaterials(ConvertMaterial value)
+        public final Builder material(ConvertMaterial value)
         {
             return super.a("mMaterials", value);
         }
 
-        public final Builder setProduct(ProductType value)
+        public final Builder product(ProductType value)
         {
             return super.a("mProduct", value);
         }

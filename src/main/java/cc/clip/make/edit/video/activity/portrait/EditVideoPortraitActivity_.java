@@ -44,7 +44,7 @@ implements org.a.a.b.a_2, org.a.a.b.b_2
         loadExtras();
         // afterExtras runs once extras are loaded and before the base onCreate, so it already sees
         // material and productType.
-        afterExtras();
+        checkNavigator();
         super.onCreate(savedInstanceState);
         c_2.a(activitycomponenthelper);
         // The layout is set only after the base onCreate returns. The overridden setContentView
@@ -128,7 +128,7 @@ implements org.a.a.b.a_2, org.a.a.b.b_2
             if (i == R.id.helpBtn) {
                 // The hint fragment is built once and reused on later taps.
                 if (editFragment == null)
-                    editFragment = cc.clip.make.edit.video.hint.HintMovableTextureFragment.newBuilder().a();
+                    editFragment = cc.clip.make.edit.video.hint.HintMovableTextureFragment.newBuilder().build();
                 // It is added only when not visible, so repeated taps do not stack copies over the
                 // content view.
                 if (!editFragment.isVisible())

@@ -16,17 +16,17 @@ public class PortraitVideoEditActivity extends VideoEditActivity {
     @Override
     protected final void onStampSelected(final int position) {
         // The position is passed along so that the code 4 result can update that stamp.
-        EditTextPortraitActivity_.create(PortraitVideoEditActivity.this).productSize(convertMaterial.getProductSize()).product(product).stamp((TextStamp) convertMaterial.getStamp(position)).position(position).startForResult(4);
+        EditTextPortraitActivity_.create(PortraitVideoEditActivity.this).productSize(material.getProductSize()).product(productType).stamp((TextStamp) material.getStamp(position)).position(position).startForResult(4);
     }
 
     @Override
     protected final void openVideoPicker() {
-        SelectPhotoPortraitActivity_.intent(this).product(product).material(convertMaterial.clone()).startForResult(2);
+        SelectPhotoPortraitActivity_.intent(this).product(productType).material(material.clone()).startForResult(2);
     }
 
     @Override
     protected final void openStampEditor() {
-        EditTextPortraitActivity_.create(PortraitVideoEditActivity.this).productSize(convertMaterial.getProductSize()).product(product).startForResult(3);
+        EditTextPortraitActivity_.create(PortraitVideoEditActivity.this).productSize(material.getProductSize()).product(productType).startForResult(3);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import cc.clip.R;
-import cc.clip.make.edit.term.EditTermFragment;
+import cc.clip.make.edit.fragment.SetTermFragment;
 import cc.clip.make.edit.bgm.EditBgmFragment;
 import cc.clip.make.edit.text.activity.EditNengaFormActivity_;
 import cc.clip.make.edit.text.activity.EditTextPortraitActivity_;
@@ -58,7 +58,7 @@ import java.util.List;
  * form.
  */
 public class VideoEditPortraitActivity extends VideoEditBaseActivity
-        implements CreateProductFragment.Callback, EditTermFragment.Callback, EditBgmFragment.CallbackProvider, BaseDurationFragment.CallbackProvider, SelectMusicSrcFragment.Callback, SelectPhotoSrcFragment.Callback {
+        implements CreateProductFragment.Callback, SetTermFragment.Callback, EditBgmFragment.CallbackProvider, BaseDurationFragment.CallbackProvider, SelectMusicSrcFragment.Callback, SelectPhotoSrcFragment.Callback {
 
     private ProgressDialog progressDialog;
     private CreateProductFragment stampFragment;
@@ -87,7 +87,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
      * product to that type without a check.
      */
     protected final void checkNavigator() {
-        if (!(product instanceof ProductType.EditedVideoIntentNavigator)) {
+        if (!(productType instanceof ProductType.EditedVideoIntentNavigator)) {
             throw new IllegalStateException("mNewProduct must implemented ProductType.EditedVideoIntentNavigator.");
         }
     }
@@ -100,9 +100,9 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         try {
             showProgress();
             MediaConverter c = new MediaConverter(this);
-            File videoFile = convertMaterial.getVideoFile();
-            File previewScreenShotFile = product.getPreviewScreenShotFile();
-            int markerMillis = convertMaterial.getMarkerMillis();
+            File videoFile = material.getVideoFile();
+            File previewScreenShotFile = productType.getPreviewScreenShotFile();
+            int markerMillis = material.getMarkerMillis();
             c.task = new com.c.a.a.a_2(c.context);
             // Grab a single frame at the marker position
             List<String> command = new ArrayList<>();
@@ -135,7 +135,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
 
     @Override
     protected final void lockPreview() {
-        previewView.setPhotoCallback(movableImageCallback);
+        preview.setPhotoCallback(movableImageCallback);
     }
 
     @Override
@@ -152,40 +152,40 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
             if (material != null) {
                 // The marker extra must be a Thumbnail, or this cast throws.
                 Thumbnail thumbnail = (Thumbnail) material;
-                convertMaterial.setMarkerMillis(thumbnail.getMillis());
+                this.material.setMarkerMillis(thumbnail.getMillis());
                 // The photo is dropped before the screenshot is extracted, so the chosen video
                 // frame replaces any imported photo.
-                convertMaterial.deletePhoto();
+                this.material.deletePhoto();
                 extractPreviewScreenShot();
             }
 
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // スタンプを追加した
             TextStamp stamp = (TextStamp) data.getSerializableExtra("key_stamp");
-            convertMaterial.addText(stamp);
+            material.addText(stamp);
             super.stampsChanged = true;
 
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
             // スタンプを更新した
             int position = data.getIntExtra("key_position", 0);
             TextStamp stamp = (TextStamp) data.getSerializableExtra("key_stamp");
-            convertMaterial.updateStamp(position, stamp);
+            material.updateStamp(position, stamp);
             super.stampsChanged = true;
 
         } else if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
             // 音楽構成が返された
             com.c.a.a.a.a_2 meta = (com.c.a.a.a.a_2) data.getSerializableExtra("key_meta");
             Music music = (Music) data.getSerializableExtra("key_music");
-            convertMaterial.initMusic(music, meta);
+            material.initMusic(music, meta);
             super.musicChanged = true;
 
         } else if (requestCode == 6 && resultCode == Activity.RESULT_OK) {
             // 年賀状用の処理
-            Nenga nenga = (Nenga) product;
+            Nenga nenga = (Nenga) productType;
             nenga.setAddress((Address) data.getSerializableExtra("address"));
             NengaAddressStamp addressStamp = (NengaAddressStamp) data.getSerializableExtra("address_stamp");
             NengaCommentStamp commentStamp = (NengaCommentStamp) data.getSerializableExtra("comment_stamp");
-            convertMaterial.updateNengaStamps(addressStamp, commentStamp);
+            material.updateNengaStamps(addressStamp, commentStamp);
             super.stampsChanged = true;
 
         }
@@ -214,7 +214,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
     }
 
     @Override
-    public final EditBgmFragment.EditBgmCallback getBgmCallback() {
+    public final EditBgmFragment.EditBgmCallback getEditBgmCallback() {
         return bgmCallback;
     }
 
@@ -225,7 +225,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
 
         switch (source) {
             case VIDEO:
-                SelectPhotoPortraitActivity_.intent(this).product(product).material(convertMaterial.clone()).startForResult(2);
+                SelectPhotoPortraitActivity_.intent(this).product(productType).material(material.clone()).startForResult(2);
                 break;
 
             case PHOTO:
@@ -244,20 +244,20 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
     @Override
     public final void onResetRequested() {
         getSupportFragmentManager().d();
-        convertMaterial.deletePhoto();
-        previewView.removePhoto();
-        previewView.showPhoto();
+        material.deletePhoto();
+        preview.removePhoto();
+        preview.showPhoto();
     }
 
     @Override
-    public final void onTermSelected(final long startTerm, final long endTerm) {
+    public final void onTermSet(final long startTerm, final long endTerm) {
         toggleTooltip(false);
-        convertMaterial.setTerm(startTerm, endTerm);
+        material.setTerm(startTerm, endTerm);
     }
 
     @Override
     public final void onSuccess() {
-        ((ProductType.EditedVideoIntentNavigator) product).showActivity(this, convertMaterial);
+        ((ProductType.EditedVideoIntentNavigator) productType).showActivity(this, material);
     }
 
     @Override
@@ -281,25 +281,25 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
     BaseDurationFragment.Callback durationCallback = new BaseDurationFragment.Callback() {
         @Override
         public void onSpanChanged(Span span, ScrollableSeekBar.SeekBarState state) {
-            previewView.setVideoSpan(span);
+            preview.setVideoSpan(span);
         }
 
         @Override
         public void onComplete(Span span, ScrollableSeekBar.SeekBarState state) {
             edited = true;
-            convertMaterial.setVideoSpan(span, state);
+            material.setVideoSpan(span, state);
         }
 
         @Override
         public void onSeekStart() {
-            previewView.pauseVideo();
+            preview.pauseVideo();
         }
 
         @Override
         public void onDismiss() {
             // Puts the preview back to the committed span, so a span that was dragged but not
             // completed is discarded.
-            previewView.setVideoSpan(convertMaterial.getVideoSpan());
+            preview.setVideoSpan(material.getVideoSpan());
         }
     };
 
@@ -308,39 +308,39 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
 
         @Override
         public void onBalanceChanged(Span span, float videoVolume, float musicVolume, ScrollableSeekBar.SeekBarState state) {
-            previewView.setMusicSpan(span);
-            previewView.setVideoVolume(videoVolume);
-            previewView.setMusicVolume(musicVolume);
+            preview.setMusicSpan(span);
+            preview.setVideoVolume(videoVolume);
+            preview.setMusicVolume(musicVolume);
         }
 
         @Override
         public void complete(Span span, float videoVolume, float musicVolume, ScrollableSeekBar.SeekBarState state) {
             getSupportFragmentManager().d();
             edited = true;
-            convertMaterial.setMusicSpan(span, state);
-            convertMaterial.setVolume(videoVolume, musicVolume);
+            material.setMusicSpan(span, state);
+            material.setVolume(videoVolume, musicVolume);
         }
 
         @Override
         public void reset() {
             getSupportFragmentManager().d();
-            convertMaterial.deleteMusic();
-            previewView.removeMusic();
+            material.deleteMusic();
+            preview.removeMusic();
         }
 
         @Override
         public void beginEdit() {
-            previewView.pauseVideo();
+            preview.pauseVideo();
         }
 
         @Override
         public void cancel() {
             // Rebuilds the preview from the material's committed music, dropping uncommitted
             // balance changes.
-            if (convertMaterial.hasMusic()) {
-                previewView.setMusic(convertMaterial.getMusic(), convertMaterial.getCloneMusicSpan(), convertMaterial.getMusicVolume());
+            if (material.hasMusic()) {
+                preview.setMusic(material.getMusic(), material.getCloneMusicSpan(), material.getMusicVolume());
             } else {
-                previewView.removeMusic();
+                preview.removeMusic();
             }
         }
 
@@ -359,13 +359,13 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         public void onDurationClicked() {
             edited = true;
             toggleTooltip(false);
-            getSupportFragmentManager().beginTransaction().a(android.R.id.content, BaseDurationFragment.newInstance(convertMaterial), "tag_fragment").a().b();
+            getSupportFragmentManager().beginTransaction().a(android.R.id.content, BaseDurationFragment.newInstance(material), "tag_fragment").a().b();
         }
 
         @Override
         public void onBgmClicked() {
             edited = true;
-            if (convertMaterial.hasMusic()) {
+            if (material.hasMusic()) {
                 showBgmFragment();
             } else {
                 getSupportFragmentManager().beginTransaction().a(android.R.id.content, SelectMusicSrcFragmentV1.builder().build(), "tag_fragment").a().b();
@@ -376,27 +376,27 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         public void onPhotoClicked() {
             edited = true;
             // The flag tells the source fragment whether a photo is already set.
-            getSupportFragmentManager().beginTransaction().a(android.R.id.content, SelectPhotoSrcDefaultFragment.newInstance(convertMaterial.hasPhoto()), "tag_fragment").a().b();
+            getSupportFragmentManager().beginTransaction().a(android.R.id.content, SelectPhotoSrcDefaultFragment.newInstance(material.hasPhoto()), "tag_fragment").a().b();
         }
 
         @Override
         public void onTextClicked() {
             edited = true;
-            if (product instanceof Nenga) {
+            if (productType instanceof Nenga) {
                 // 年賀状の場合
-                Nenga nenga = (Nenga) product;
-                EditNengaFormActivity_.intentBuilder(VideoEditPortraitActivity.this).addressStamp(convertMaterial.getAddressStamp()).commentStamp(convertMaterial.getCommentStamp()).address(nenga.getAddress()).templateId(convertMaterial.getTemplateId())
+                Nenga nenga = (Nenga) productType;
+                EditNengaFormActivity_.intentBuilder(VideoEditPortraitActivity.this).addressStamp(material.getAddressStamp()).commentStamp(material.getCommentStamp()).address(nenga.getAddress()).templateId(material.getTemplateId())
                         .startForResult(6);
             } else {
                 // 年賀状以外の場合
-                EditTextPortraitActivity_.create(VideoEditPortraitActivity.this).productSize(convertMaterial.getProductSize()).product(product).startForResult(3);
+                EditTextPortraitActivity_.create(VideoEditPortraitActivity.this).productSize(material.getProductSize()).product(productType).startForResult(3);
             }
         }
 
         @Override
         public void onTermClicked() {
             edited = true;
-            getSupportFragmentManager().beginTransaction().a(android.R.id.content, EditTermFragment.newInstance(convertMaterial.getStartTerm(), convertMaterial.getEndTerm()), "tag_fragment").a().b();
+            getSupportFragmentManager().beginTransaction().a(android.R.id.content, SetTermFragment.newInstance(material.getStartTerm(), material.getEndTerm()), "tag_fragment").a().b();
         }
     };
 
@@ -436,20 +436,20 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
             // The position is passed along so that the result for code 4 can update the same
             // stamp.
             EditTextPortraitActivity_.create(VideoEditPortraitActivity.this)
-                    .stamp((TextStamp) convertMaterial.getStamp(position))
-                    .product(product).productSize(convertMaterial.getProductSize())
+                    .stamp((TextStamp) material.getStamp(position))
+                    .product(productType).productSize(material.getProductSize())
                     .position(position)
                     .startForResult(4);
         }
 
         @Override
         public void onStampMoved(int position, RectF rect) {
-            convertMaterial.setStampPercentageRect(position, rect);
+            material.setStampPercentageRect(position, rect);
         }
 
         @Override
         public void onStampDeleted(int position) {
-            convertMaterial.removeStamp(position);
+            material.removeStamp(position);
         }
     };
 
@@ -459,27 +459,27 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         // branch pushes the new configuration to the preview.
         @Override
         public void onPointChanged(final PointF percentages) {
-            if (convertMaterial.hasPhoto()) {
-                convertMaterial.setPhotoPointByPercentage(percentages);
+            if (material.hasPhoto()) {
+                material.setPhotoPointByPercentage(percentages);
             } else {
-                convertMaterial.setVideoPointByPercentage(percentages);
-                previewView.setVideoConf(convertMaterial.getVideoConf());
+                material.setVideoPointByPercentage(percentages);
+                preview.setVideoConf(material.getVideoConf());
             }
         }
 
         @Override
         public void onScaleChanged(final float xScale, final float yScale) {
-            if (convertMaterial.hasPhoto()) {
-                convertMaterial.setPhotoScale(xScale, yScale);
+            if (material.hasPhoto()) {
+                material.setPhotoScale(xScale, yScale);
             } else {
-                convertMaterial.setVideoScale(xScale, yScale);
-                previewView.setVideoConf(convertMaterial.getVideoConf());
+                material.setVideoScale(xScale, yScale);
+                preview.setVideoConf(material.getVideoConf());
             }
         }
     };
 
     public void showBgmFragment() {
-        getSupportFragmentManager().beginTransaction().a(android.R.id.content, EditBgmFragment.newInstance(convertMaterial), "tag_fragment").a().b();
+        getSupportFragmentManager().beginTransaction().a(android.R.id.content, EditBgmFragment.newInstance(material), "tag_fragment").a().b();
     }
 
     protected final void showStampFragment() {
@@ -487,7 +487,7 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         // find it again after recreation.
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (stampFragment != null) ft.b(stampFragment);
-        stampFragment = CreateProductFragment.newInstance(product, convertMaterial);
+        stampFragment = CreateProductFragment.newInstance(productType, material);
         ft.add(stampFragment, CreateProductFragment.class.getName()).b();
     }
 
@@ -496,9 +496,9 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
      */
     void refreshMarker() {
 
-        if (previewView.hasMaterial()) {
-            previewView.material.setMarkerMillis(convertMaterial.getMarkerMillis());
-            previewView.showPhoto();
+        if (preview.hasMaterial()) {
+            preview.material.setMarkerMillis(material.getMarkerMillis());
+            preview.showPhoto();
         }
     }
 
@@ -516,9 +516,9 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
         MediaConverter c = new MediaConverter(this);
         try {
             com.c.a.a.a.a_2 meta = c.probe(new File(photo.getUri().toString()));
-            ConvertMaterial newMaterial = convertMaterial.clone();
+            ConvertMaterial newMaterial = material.clone();
             newMaterial.initPhoto(photo, null, meta);
-            convertMaterial = newMaterial;
+            material = newMaterial;
 
             applyPhotoToPreview(photo, meta);
 
@@ -532,8 +532,8 @@ public class VideoEditPortraitActivity extends VideoEditBaseActivity
     }
 
     void applyPhotoToPreview(Photo photo, com.c.a.a.a.a_2 metaInfo) {
-        previewView.material.initPhoto(photo, null, metaInfo);
-        previewView.showPhoto();
+        preview.material.initPhoto(photo, null, metaInfo);
+        preview.showPhoto();
     }
 
     void showProgress() {

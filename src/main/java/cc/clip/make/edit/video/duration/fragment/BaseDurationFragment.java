@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cc.clip.R;
 import cc.clip.make.edit.video.duration.view.ScrollableSeekBar;
-import cc.clip.make.edit.video.duration.view.ScrollableSeekBar$2;
+import cc.clip.make.edit.video.duration.view.LayoutSetupListener;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Span;
 import cc.clip.make.model.Video;
@@ -77,9 +77,9 @@ public class BaseDurationFragment extends Fragment {
                 // totalMillis must be set before the thumb width is computed from it and the
                 // visible scroll width.
                 seekBar.totalMillis = BaseDurationFragment.this.video.getDuration();
-                int pixelWidth = seekBar.thumbBar.computeContentWidth(seekBar.scrollView.getMeasuredWidth(), (int) seekBar.totalMillis, R.color.gray);
-                seekBar.thumbBar.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollableSeekBar$2(seekBar));
-                seekBar.thumbBar.bind(BaseDurationFragment.this.video, pixelWidth);
+                int pixelWidth = seekBar.thumbBar.addFrames(seekBar.scrollView.getMeasuredWidth(), (int) seekBar.totalMillis, R.color.gray);
+                seekBar.thumbBar.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSetupListener(seekBar));
+                seekBar.thumbBar.loadThumbnails(BaseDurationFragment.this.video, pixelWidth);
             }
         });
         this.seekBar.setOnMillisChangeCallback(new ScrollableSeekBar.OnMillisChangeCallback() {
