@@ -355,7 +355,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) {
+    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) throws ViewerException {
 
         // The slug is concatenated into the path as is, so it must not contain "/" or characters
         // that need escaping.
@@ -685,7 +685,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<Music> getMusics() {
+    public final List<Music> getMusics() throws ApiException {
 
         w request = new w.a_2().a(p.a(getHeaders())).a(UrlBuilder.buildUrl(endpoints.v1BaseUrl + "/photo/get_musics", appUuid)).a().b();
         u client = new u();
@@ -872,7 +872,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final boolean isChannelPublished(String slug) {
+    public final boolean isChannelPublished(String slug) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/get_channel_status", appUuid)
                 .appendParam("slug", slug)

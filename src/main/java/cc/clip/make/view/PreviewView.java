@@ -429,7 +429,7 @@ public class PreviewView extends RelativeLayout {
      * to the video view for dragging; a completed tap's UP is consumed and never reaches the
      * view's end callbacks.
      */
-    private final class TapListener implements GestureDetector.OnGestureListener {
+    final class TapListener implements GestureDetector.OnGestureListener {
 
         @Override
         public final boolean onSingleTapUp(final MotionEvent e) {

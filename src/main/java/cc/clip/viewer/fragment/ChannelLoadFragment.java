@@ -345,7 +345,7 @@ public class ChannelLoadFragment extends Fragment implements ChannelSetting.ICha
       } else if (error instanceof ApiException) {
         callback.showApiError((ApiException) error);
       } else if (error instanceof ViewerException) {
-        callback.showMessage(((ViewerException) error).message);
+        callback.showRecipe(((ViewerException) error).recipe);
       }
       // Cleared so that an error shown once is not reported again.
       error = null;

@@ -198,12 +198,12 @@ public final class CakePreviewActivity_
       this.b.startActivity(this.c);
     }
     
-    public CakePreviewActivity_.CakePreviewBuilder setMaterial(ConvertMaterial material)
+    public CakePreviewActivity_.CakePreviewBuilder material(ConvertMaterial material)
     {
       return super.a("mMaterial", material);
     }
 
-    public CakePreviewActivity_.CakePreviewBuilder setCake(Cake cake) {
+    public CakePreviewActivity_.CakePreviewBuilder cake(Cake cake) {
       return super.a("mCake", cake);
     }
   }

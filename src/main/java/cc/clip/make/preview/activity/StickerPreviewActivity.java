@@ -79,7 +79,13 @@ public class StickerPreviewActivity extends f implements ArEngineFragment.Callba
         g_2.a(this).a(sticker.getMarkerFile()).
                 d().b(com.a.a.d.b.b_2.NONE).
                 a(mHintMarkerImage);
-        mLightButton.setOnCheckedChangeListener((buttonView, isChecked) -> arEngineFragment.setLightEnabled(isChecked));
+        mLightButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            try {
+                arEngineFragment.setTorch(isChecked);
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     @Override

@@ -12,6 +12,7 @@ import cc.clip.other.model.db.History;
 import cc.clip.preference.DeviceUuids;
 import cc.clip.util.CosXmlBuilder;
 import cc.clip.viewer.exception.LocationException;
+import cc.clip.viewer.exception.ViewerException;
 import cc.clip.viewer.model.QrParseResult;
 import cc.clip.viewer.model.channel.info.ClipInfo;
 import cc.clip.viewer.model.channel.setting.Content;
@@ -129,7 +130,7 @@ public class ChannelSetting implements Serializable {
 	public static ChannelSetting load(Context context,
 			QrParseResult qrParseResult, Location location,
 			IChannelSettingCallback callback) throws ApiException,
-			LocationException {
+			LocationException, ViewerException {
 		String slug = qrParseResult.getSlug();
 		ApiClient apiClient = new ApiClient(context);
 		ChannelSetting result = null;

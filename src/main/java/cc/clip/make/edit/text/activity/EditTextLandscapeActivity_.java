@@ -170,19 +170,19 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
             }
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder productType(ProductType aProductType) {
+        public final EditTextLandscapeActivity_.IntentBuilder withProduct(ProductType aProductType) {
             return super.a("mProductType", aProductType);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder productSize(Point aProductSize) {
+        public final EditTextLandscapeActivity_.IntentBuilder withProductSize(Point aProductSize) {
             return super.a("mProductSize", aProductSize);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder position(int aPosition) {
+        public final EditTextLandscapeActivity_.IntentBuilder withStampId(int aPosition) {
             return super.a("mPosition", aPosition);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder stamp(TextStamp aStamp) {
+        public final EditTextLandscapeActivity_.IntentBuilder withStamp(TextStamp aStamp) {
             return super.a("mStamp", aStamp);
         }
         

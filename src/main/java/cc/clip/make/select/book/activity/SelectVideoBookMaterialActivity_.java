@@ -341,7 +341,7 @@ public final class SelectVideoBookMaterialActivity_ extends cc.clip.make.select.
             }
         }
 
-        public final cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_.IntentBuilder setVideoBook(VideoBook videobook)
+        public final cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_.IntentBuilder videoBook(VideoBook videobook)
         {
             // Key must stay "mVideoBook" to match injectExtras.
             return (cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_.IntentBuilder)super.a("mVideoBook", videobook);

@@ -174,7 +174,7 @@ public final class SelectMusicLandscapeActivity_
             }
         }
 
-        public final SelectMusicLandscapeActivity_.LandscapeIntentBuilder source(Source source) {
+        public final SelectMusicLandscapeActivity_.LandscapeIntentBuilder withSource(Source source) {
             return super.a("mSrc", source);
         }
     }

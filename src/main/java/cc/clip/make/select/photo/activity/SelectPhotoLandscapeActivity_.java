@@ -179,12 +179,12 @@ public final class SelectPhotoLandscapeActivity_ extends SelectPhotoBaseActivity
             }
         }
 
-        public final Builder setProduct(ProductType value)
+        public final Builder withProduct(ProductType value)
         {
             return super.a("mProduct", value);
         }
 
-        public final Builder setMaterials(ConvertMaterial value)
+        public final Builder withMaterial(ConvertMaterial value)
         {
             return super.a("mMaterials", value);
         }

@@ -184,7 +184,7 @@ public class SelectTemplateBaseActivity extends f implements FindMarkerTaskFragm
   @Override
   public final void onSuccess(ConvertMaterial material, Thumbnail thumbnail) {
     EditVideoPortraitActivity_.intentBuilder(SelectTemplateBaseActivity.this)
-            .withGreetingCard(product)
+            .withProduct(product)
             .withMaterial(material)
             .a(-1);
   }

@@ -74,7 +74,7 @@ public abstract class BaseSelectVideoActivity extends f
 
     //region Delegate openVideoCamera()
     final void openVideoCamera() {
-        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+        Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
         // Request code 2 must match the case in onActivityResult.
         startActivityForResult(intent, 2);
     }

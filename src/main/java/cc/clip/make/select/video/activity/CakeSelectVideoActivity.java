@@ -53,7 +53,7 @@ public class CakeSelectVideoActivity extends BaseSelectVideoActivity
         Video media = adapter.getItem(position);
         thumbnailFragment =
                 FindMarkerTaskInjectedFragment.builder()
-                        .media(media).cake(cake).build();
+                        .withMedia(media).withProductType(cake).build();
         fragmentTransaction.add(thumbnailFragment,
                 FindMarkerTaskFragment.class.getName()).b();
     }

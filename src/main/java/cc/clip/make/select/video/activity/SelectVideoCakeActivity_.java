@@ -123,7 +123,7 @@ public final class SelectVideoCakeActivity_ extends CakeSelectVideoActivity impl
 			super(context, SelectVideoCakeActivity_.class);
 		}
 
-		public final SelectVideoCakeActivity_.IntentBuilder setCake(Cake cake) {
+		public final SelectVideoCakeActivity_.IntentBuilder cake(Cake cake) {
 			return super.a("mCake", cake);
 		}
 

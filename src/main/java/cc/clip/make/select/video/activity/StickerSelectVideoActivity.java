@@ -61,8 +61,8 @@ public class StickerSelectVideoActivity extends BaseSelectVideoActivity {
 
     void startEditActivity(ConvertMaterial material) {
         EditVideoPortraitActivity_.intentBuilder(this)
-                .material(material)
-                .sticker(sticker)
+                .withMaterial(material)
+                .withProduct(sticker)
                 .startForResult(RESULT_OK);
     }
 
@@ -79,6 +79,12 @@ public class StickerSelectVideoActivity extends BaseSelectVideoActivity {
         progressDialog =
                 ProgressDialog.show(StickerSelectVideoActivity.this, "",
                         getString(R.string.in_preparation));
+    }
+
+    /**
+     * No step of the sticker flow reports a missing marker, so there is nothing to show.
+     */
+    void onNotFound() {
     }
 
     void hideProgress() {

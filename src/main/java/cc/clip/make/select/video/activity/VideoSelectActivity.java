@@ -46,9 +46,9 @@ public class VideoSelectActivity extends BaseSelectVideoActivity implements Prep
 	}
 
 	@Override
-	public final void onNotFound() {
+	public final void onPrepared() {
 		// A negative request code means no result comes back through onActivityResult.
-		EditVideoPortraitActivity_.intentBuilder(this).setA4(product).setMaterial(material).a(-1);
+		EditVideoPortraitActivity_.intentBuilder(this).withProduct(product).withMaterial(material).a(-1);
 	}
 
 	@Override
