@@ -17,7 +17,6 @@ import butterknife.OnClick;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
-import cc.clip.error.ApiException;
 import cc.clip.preference.DeviceUuids;
 import cc.clip.print.view.PreviewVideoLayout;
 import cc.clip.product.model.GreetingCard;
@@ -31,7 +30,6 @@ import d.h.d_2;
 import d.h_2;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URL;
 
 import org.apache.commons.io.FileUtils;
@@ -160,7 +158,8 @@ public class CollectionDetailActivity extends android.support.v7.a.f {
                 // Registers the new file with the media store so gallery apps list it.
                 MediaScannerConnection.scanFile(CollectionDetailActivity.this, new String[]{mediaStorageDir.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
                 subscriber.a((Object) mediaStorageDir);
-            } catch (ApiException | IOException e) {
+            } catch (Exception e) {
+                // IOException, or the ApiException that ApiClient throws undeclared.
                 subscriber.a(e);
             }
         }).a).b(d_2.a())

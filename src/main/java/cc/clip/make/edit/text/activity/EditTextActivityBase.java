@@ -73,7 +73,7 @@ public abstract class EditTextActivityBase extends f implements FontLoaderFragme
     }
 
     @Override
-    public void onRequestHideKeyboard() {
+    public void onFontTabSelected() {
       hideKeyboard();
     }
 

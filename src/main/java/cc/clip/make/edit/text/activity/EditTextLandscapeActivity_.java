@@ -74,23 +74,23 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
     
     @Override
     public final void a(org.a.a.b.a_2 aViewFinder) {
-        bottomTab = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
-        textAlignRadio = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
-        completeButton = ((TextView) aViewFinder.findViewById(R.id.complete));
-        editText = ((EditText) aViewFinder.findViewById(R.id.edit_text));
+        colorPicker = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
+        gravityPanel = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
+        doneButton = ((TextView) aViewFinder.findViewById(R.id.complete));
+        textInput = ((EditText) aViewFinder.findViewById(R.id.edit_text));
         // The layout may lack R.id.complete; the click handler is then never attached.
-        if ((completeButton != null)) {
-            completeButton.setOnClickListener(new View.OnClickListener() {
+        if ((doneButton != null)) {
+            doneButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(android.view.View aView) {
-                    EditTextLandscapeActivity_.this.onCompleteClick();
+                    EditTextLandscapeActivity_.this.saveStamp();
                 }
                 
             }
             );
         }
-        onImageReady();
+        loadStamp();
     }
     
     @Override
@@ -117,10 +117,10 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
                 productType = ((ProductType) extras_.getSerializable("mProductType"));
             }
             if (extras_.containsKey("mProductSize")) {
-                productSize = ((Point) extras_.getParcelable("mProductSize"));
+                screenSize = ((Point) extras_.getParcelable("mProductSize"));
             }
             if (extras_.containsKey("mPosition")) {
-                position = extras_.getInt("mPosition");
+                stampIndex = extras_.getInt("mPosition");
             }
             if (extras_.containsKey("mStamp")) {
                 stamp = ((TextStamp) extras_.getSerializable("mStamp"));

@@ -74,23 +74,23 @@ public final class EditTextPortraitActivity_ extends EditTextPortraitActivity im
     
     @Override
     public final void a(org.a.a.b.a_2 aViewFinder) {
-        textAlignRadio = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
-        bottomTab = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
-        editText = ((EditText) aViewFinder.findViewById(R.id.edit_text));
-        completeButton = ((TextView) aViewFinder.findViewById(R.id.complete));
+        gravityPanel = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
+        colorPicker = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
+        textInput = ((EditText) aViewFinder.findViewById(R.id.edit_text));
+        doneButton = ((TextView) aViewFinder.findViewById(R.id.complete));
         // The layout may lack R.id.complete; the click handler is then never attached.
-        if ((completeButton != null)) {
-            completeButton.setOnClickListener(new View.OnClickListener() {
+        if ((doneButton != null)) {
+            doneButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(android.view.View aView) {
-                    EditTextPortraitActivity_.this.onCompleteClick();
+                    EditTextPortraitActivity_.this.saveStamp();
                 }
                 
             }
             );
         }
-        onImageReady();
+        loadStamp();
     }
     
     @Override
@@ -114,10 +114,10 @@ public final class EditTextPortraitActivity_ extends EditTextPortraitActivity im
         Bundle extras_ = getIntent().getExtras();
         if ((extras_ != null)) {
             if (extras_.containsKey("mPosition")) {
-                position = extras_.getInt("mPosition");
+                stampIndex = extras_.getInt("mPosition");
             }
             if (extras_.containsKey("mProductSize")) {
-                productSize = ((Point) extras_.getParcelable("mProductSize"));
+                screenSize = ((Point) extras_.getParcelable("mProductSize"));
             }
             if (extras_.containsKey("mProductType")) {
                 productType = ((ProductType) extras_.getSerializable("mProductType"));

@@ -112,7 +112,7 @@ public final class PhotoMaterialDetailActivity_ extends BasePhotoActivity implem
                 @Override
                 public final void onClick(View view)
                 {
-                    SelectVideoA4Activity_.intent(PhotoMaterialDetailActivity_.this).setMaterial(material).setProduct(product).a(-1);
+                    SelectVideoA4Activity_.intentBuilder(PhotoMaterialDetailActivity_.this).setMaterial(material).setA4(product).a(-1);
                 }
             });
         }

@@ -64,7 +64,7 @@ public class SelectPhotoActivity extends f
             previewFragment = FindMarkerTaskInjectedFragment
                     .builder()
                     .withMedia(media)
-                    .withA4(size)
+                    .withProductType(size)
                     .build();
             o transaction = getSupportFragmentManager().a();
             transaction
@@ -73,7 +73,7 @@ public class SelectPhotoActivity extends f
         }
     };
 
-    private MediaHeaderAdapter.Callback bookClickListener = new MediaHeaderAdapter.Callback() {
+    private MediaHeaderAdapter.OnHeaderClickListener bookClickListener = new MediaHeaderAdapter.OnHeaderClickListener() {
         @Override
         public final void onHeaderClick(int position) {
             drawer.b();
@@ -121,8 +121,8 @@ public class SelectPhotoActivity extends f
             // the copy fails, the detail screen is never opened and the reselect dialog is shown.
             FileUtils.copyFile(thumbnail.getSrcFile(), size.getThumbFile());
             PhotoMaterialDetailActivity_.intent(SelectPhotoActivity.this)
-                    .withMaterial(material)
-                    .withA4(size)
+                    .setMaterial(material)
+                    .setProduct(size)
                     .a(-1);
         } catch (IOException e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
     {
         org.a.a.b.c_2 activityHelper = org.a.a.b.c_2.a(viewInjector);
         org.a.a.b.c_2.a((org.a.a.b.b_2) this);
-        // Extras are read before super.onCreate, so product is set before inherited onCreate code
+        // Extras are read before super.onCreate, so size is set before inherited onCreate code
         // runs. The layout, and with it view binding, comes last.
         injectExtras_();
         super.onCreate(savedInstanceState);
@@ -134,7 +134,7 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
         }
         photoAdapter.b(previousSize, photoAdapter.photos.size());
         bookAdapter.d();
-        bookAdapter.setHeaders(books);
+        bookAdapter.addHeaders(books);
         // With no directory headers, the photo range and the action bar title are left unchanged.
         if (!books.isEmpty())
         {
@@ -233,7 +233,7 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
         {
             if (extras_.containsKey("mProduct"))
             {
-                product = (A4)extras_.getSerializable("mProduct");
+                size = (A4)extras_.getSerializable("mProduct");
             }
         }
     }

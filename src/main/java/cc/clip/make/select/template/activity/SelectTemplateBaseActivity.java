@@ -100,9 +100,9 @@ public class SelectTemplateBaseActivity extends f implements FindMarkerTaskFragm
     // tag.
     if (this.fragment != null) transaction.b(this.fragment);
     this.fragment = FindMarkerTaskInjectedFragment.builder()
-            .withVideo(this.video)
+            .withMedia(this.video)
             .withTemplate(template)
-            .withGreetingCard(this.product)
+            .withProductType(this.product)
             .build();
     transaction
             .a(this.fragment, FindMarkerTaskFragment.class.getName())
@@ -184,7 +184,7 @@ public class SelectTemplateBaseActivity extends f implements FindMarkerTaskFragm
   @Override
   public final void onSuccess(ConvertMaterial material, Thumbnail thumbnail) {
     EditVideoPortraitActivity_.intentBuilder(SelectTemplateBaseActivity.this)
-            .withGreetingCard(product)
+            .withProduct(product)
             .withMaterial(material)
             .a(-1);
   }

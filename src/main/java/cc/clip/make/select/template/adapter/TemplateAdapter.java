@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import cc.clip.make.model.Video;
 import cc.clip.make.select.template.model.Template;
 import cc.clip.make.select.template.view.InflatedTemplateView;
-import cc.clip.make.select.template.view.TemplateThumbnailTarget;
 import cc.clip.make.select.template.view.TemplateView;
+import cc.clip.make.select.template.view.ThumbnailCallback;
 
 import com.a.a.g_2;
 
@@ -38,12 +38,12 @@ public final class TemplateAdapter extends ArrayAdapter<Template> {
         Template item = getItem(position);
 
         // Clear recycled images before the template thumbnail is loaded
-        templateView.previewImage.setImageBitmap(null);
-        templateView.templateImage.setImageBitmap(null);
-        templateView.videoBitmap = bitmap;
-        // The thumbnail arrives later through a TemplateThumbnailTarget tied to this row's view,
+        templateView.thumbnail.setImageBitmap(null);
+        templateView.template.setImageBitmap(null);
+        templateView.bitmap = bitmap;
+        // The thumbnail arrives later through a ThumbnailCallback tied to this row's view,
         // which may by then show another template.
-        g_2.b(templateView.getContext()).a(item.getThumbUrl()).e().a(new TemplateThumbnailTarget(templateView));
+        g_2.b(templateView.getContext()).a(item.getThumbUrl()).e().a(new ThumbnailCallback(templateView));
 
         return templateView;
     }

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.graphics.RectF;
 
 import cc.clip.api.ApiClient;
+import cc.clip.error.ApiException;
 import cc.clip.model.Orientation;
 import cc.clip.preference.Configure;
 import cc.clip.product.model.Nenga;
@@ -86,7 +87,7 @@ public class Template implements Serializable, Cloneable {
      * Builds stamps in drawing order: template, then comment and address for Nenga, then QR last.
      * It downloads over the network, which Android rejects on the main thread.
      */
-    public List<Stamp> initTemplates(Context context, ProductType productType, Point realSize) throws IOException {
+    public List<Stamp> initTemplates(Context context, ProductType productType, Point realSize) throws IOException, ApiException {
         File root = productType.getRoot();
         List<Stamp> stamps = new ArrayList<Stamp>();
         File templateFile = new File(root, FILENAME_TEMPLATE);

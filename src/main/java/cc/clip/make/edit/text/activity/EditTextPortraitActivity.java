@@ -3,4 +3,4 @@ package cc.clip.make.edit.text.activity;
 /**
  * Adds nothing; all behaviour comes from EditTextActivityBase.
  */
-public class EditTextActivityCompat extends EditTextActivityBase {}
+public class EditTextPortraitActivity extends EditTextActivityBase {}

@@ -3,4 +3,4 @@ package cc.clip.make.edit.text.activity;
 /**
  * Adds nothing; all behaviour comes from EditTextActivityBase.
  */
-public class EditTextActivityLegacy extends EditTextActivityBase {}
+public class EditTextLandscapeActivity extends EditTextActivityBase {}
