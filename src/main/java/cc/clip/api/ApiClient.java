@@ -119,7 +119,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final File downloadCommentImage(String text, String id, File toFile) {
+    public final File downloadCommentImage(String text, String id, File toFile) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/nenga/comment_image", appUuid)
                 .appendParam("template_id", id)
@@ -165,7 +165,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final File downloadAddressImage(Address address, String id, File toFile) {
+    public final File downloadAddressImage(Address address, String id, File toFile) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/nenga/address_image", appUuid)
                 .appendParam("zip_code", address.getZipCode())
@@ -643,7 +643,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final TemplateInfo getTemplateInfo(ProductType productType, String designTemplateType) {
+    public final TemplateInfo getTemplateInfo(ProductType productType, String designTemplateType) throws ApiException {
 
         UrlBuilder urlBuilder = new UrlBuilder(endpoints.v1BaseUrl + "/photo/get_templateinfo3", appUuid)
                 .appendParam("product", productType.getName());
