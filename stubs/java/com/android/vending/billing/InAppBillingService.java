@@ -10,7 +10,12 @@ import android.os.IBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -22,15 +27,19 @@ import java.util.UUID;
  * cancelled). Only test code may set {@link #paid}; then a purchase is granted: the buy intent
  * carries the purchase result (RESPONSE_CODE, INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE) that
  * the store would send back to onActivityResult, the item is owned until consumed.
- * Purchases are not signed (no store key exists here). Plain stand-in.
+ * Each purchase is signed as the store signs it (SHA1withRSA, Base64) with a key pair the stand-in
+ * makes for the run; no app or server holds its public key, so no signature passes a check
+ * against a real store key. Plain stand-in.
  */
 public class InAppBillingService extends Binder implements IInAppBillingService
 {
 	/** Set by test code only: whether purchases are granted. */
 	public static volatile boolean paid;
 
-	/** Owned items of the stand-in account, by purchase token: the purchase JSON. */
-	private static final Map<String, String> owned = new LinkedHashMap<>();
+	/** Owned items of the stand-in account, by purchase token: the purchase JSON and its signature. */
+	private static final Map<String, String[]> owned = new LinkedHashMap<>();
+
+	private static KeyPair storeKey;
 
 	private final Context context;
 
@@ -80,15 +89,25 @@ public class InAppBillingService extends Binder implements IInAppBillingService
 			bundle.putInt("RESPONSE_CODE", 6);
 			return bundle;
 		}
+		String signature;
+		try
+		{
+			signature = sign(json);
+		}
+		catch (GeneralSecurityException e)
+		{
+			bundle.putInt("RESPONSE_CODE", 6);
+			return bundle;
+		}
 		synchronized (owned)
 		{
-			owned.put(token, json);
+			owned.put(token, new String[] {json, signature});
 		}
 		Intent result = new Intent("com.android.vending.billing.PURCHASE")
 				.setPackage(context.getPackageName())
 				.putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", json)
-				.putExtra("INAPP_DATA_SIGNATURE", "");
+				.putExtra("INAPP_DATA_SIGNATURE", signature);
 		bundle.putInt("RESPONSE_CODE", 0);
 		bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 1, result,
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
@@ -103,18 +122,18 @@ public class InAppBillingService extends Binder implements IInAppBillingService
 		ArrayList<String> signatures = new ArrayList<>();
 		synchronized (owned)
 		{
-			for (String json : owned.values())
+			for (String[] purchase : owned.values())
 			{
 				try
 				{
-					skus.add(new JSONObject(json).getString("productId"));
+					skus.add(new JSONObject(purchase[0]).getString("productId"));
 				}
 				catch (JSONException e)
 				{
 					continue;
 				}
-				data.add(json);
-				signatures.add("");
+				data.add(purchase[0]);
+				signatures.add(purchase[1]);
 			}
 		}
 		Bundle bundle = new Bundle();
@@ -123,6 +142,20 @@ public class InAppBillingService extends Binder implements IInAppBillingService
 		bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
 		bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
 		return bundle;
+	}
+
+	private static synchronized String sign(String json) throws GeneralSecurityException
+	{
+		if (storeKey == null)
+		{
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(2048);
+			storeKey = generator.generateKeyPair();
+		}
+		Signature signer = Signature.getInstance("SHA1withRSA");
+		signer.initSign(storeKey.getPrivate());
+		signer.update(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		return Base64.getEncoder().encodeToString(signer.sign());
 	}
 
 	@Override
