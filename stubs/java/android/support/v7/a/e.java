@@ -76,6 +76,13 @@ public class e
 			return this;
 		}
 
+		/** setOnCancelListener */
+		public a_2 a(DialogInterface.OnCancelListener listener)
+		{
+			mBuilder.setOnCancelListener(listener);
+			return this;
+		}
+
 		/** setCancelable(false) */
 		public a_2 a()
 		{
