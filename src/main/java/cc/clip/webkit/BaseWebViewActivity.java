@@ -82,7 +82,7 @@ public abstract class BaseWebViewActivity extends f {
     };
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiClient = new ApiClient(this);
         configure = new Configure();
@@ -187,9 +187,9 @@ public abstract class BaseWebViewActivity extends f {
 
     protected abstract WebView getWebView2();
 
-    public abstract String getUrl();
+    protected abstract String getUrl();
 
-    public abstract void addUrlParams(Map<String, String> paramMap);
+    protected abstract void addUrlParams(Map<String, String> paramMap);
 
     protected abstract void showErrorState();
 

@@ -25,7 +25,7 @@ public abstract  class ClipWebViewActivity extends BaseWebViewActivity implement
     @Bind(R.id.web_view)protected WebView mWebView;
     @Bind(R.id.state) protected StateLayout mStateRelativeLayout;
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         ButterKnife.bind(this);
@@ -104,7 +104,7 @@ public abstract  class ClipWebViewActivity extends BaseWebViewActivity implement
         // Override me
     }
 
-    public void handleJsCall(String command, JSONObject jsonObject) throws JSONException {
+    protected void handleJsCall(String command, JSONObject jsonObject) throws JSONException {
         // Override me
     }
 

@@ -19,7 +19,7 @@ public class PrintPreviewActivity extends android.support.v7.a.f implements Prin
 	PreviewVideoLayout previewView;
 
 
-	PrintSelectionFragment printFragment;
+	PrintSelectionFragment printSelectionFragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class PrintPreviewActivity extends android.support.v7.a.f implements Prin
 		}
 
 		// The fragment is looked up by tag, so one added before recreation is picked up again.
-		printFragment = (PrintSelectionFragment) getSupportFragmentManager().a(PrintSelectionFragment.class.getName());
+		printSelectionFragment = (PrintSelectionFragment) getSupportFragmentManager().a(PrintSelectionFragment.class.getName());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class PrintPreviewActivity extends android.support.v7.a.f implements Prin
 	public final void onError(ApiException error) {
 		// NETWORK errors get the offline message. Every other code shows the generic text with the
 		// exception message on the next line.
-		switch (error.code){
+		switch (error.type){
 			case NETWORK:
 				showAlert(getString(R.string.error_offline_network));
 				break;

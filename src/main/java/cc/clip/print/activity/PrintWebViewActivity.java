@@ -161,7 +161,11 @@ public class PrintWebViewActivity extends OrderWebViewActivity
 
     e iabHelper;
 
-    e.d_2 setupListener = new e.d_2() {
+    e.d_2 setupListener = new SetupListener();
+
+    final class SetupListener implements e.d_2 {
+        final PrintWebViewActivity activity = PrintWebViewActivity.this;
+
         @Override
         public final void a(f result) {
             if (result.a()) {
@@ -170,7 +174,7 @@ public class PrintWebViewActivity extends OrderWebViewActivity
                 } else {
                     android.support.v7.a.e.a_2 builder = showErrorDialog(
                             getString(R.string.failed_to_read_data),
-                            null, PrintWebViewSetupErrorListener.create(this));
+                            null, PrintWebViewNestedFinishListener.create(this));
                     builder.b(getString(R.string.try_again_later) + "(Reason code: 1 " + result + ")");
                     builder.a();
                     builder.c();
@@ -185,14 +189,14 @@ public class PrintWebViewActivity extends OrderWebViewActivity
                 new Thread(new e$2(helper, skuList, inventoryListener, handler)).start();
             }
         }
-    };
+    }
 
     e.e_2 inventoryListener = (result, inventory) -> {
         if (result.a()) {
             android.support.v7.a.e.a_2 builder = showErrorDialog(
                     getString(R.string.failed_to_read_data),
                     getString(R.string.try_again_later) + "(Reason code: 2 " + result + ")",
-                    PrintWebViewQueryErrorListener.create(this));
+                    PrintWebViewFinishListener.create(this));
             builder.a();
             builder.c();
         } else {
@@ -243,6 +247,7 @@ public class PrintWebViewActivity extends OrderWebViewActivity
     };
 
     final class PurchaseDeliveryListener implements e.a_2 {
+        final PrintWebViewActivity activity = PrintWebViewActivity.this;
         String fallbackUrl;
         final boolean isPixus;
 
@@ -347,7 +352,7 @@ public class PrintWebViewActivity extends OrderWebViewActivity
         }
     }
 
-    private void showPurchaseFragment(h purchase) {
+    void showPurchaseFragment(h purchase) {
         android.support.v4.app.o ft = getSupportFragmentManager().a();
         if (purchaseFragment != null) {
             ft.b(purchaseFragment);
@@ -399,7 +404,7 @@ public class PrintWebViewActivity extends OrderWebViewActivity
     }
 
     @Override
-    public final void onPurchaseResolved(h purchase, Download download, String fallbackUrl) {
+    public final void onDownloadComplete(h purchase, Download download, String fallbackUrl) {
         if (download.isFree()) {
             hideProgressDialog();
             if (download.isPixus()) {
@@ -414,7 +419,7 @@ public class PrintWebViewActivity extends OrderWebViewActivity
     }
 
     @Override
-    public final void onPurchaseError(h purchase, ApiException e) {
+    public final void onError(h purchase, ApiException e) {
         hideProgressDialog();
         android.support.v7.a.e.a_2 builder = showErrorDialog(
                 getString(R.string.error),

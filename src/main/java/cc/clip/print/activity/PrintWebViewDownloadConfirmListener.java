@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Starts the download with the download and list captured when the dialog was built. The click
- * goes straight to startDownload.
+ * goes straight to showFallbackPurchase.
  */
 final class PrintWebViewDownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final PrintWebViewActivity activity;
@@ -28,6 +28,6 @@ final class PrintWebViewDownloadConfirmListener implements DialogInterface.OnCli
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.startDownload(download, list);
+		activity.showFallbackPurchase(download, list);
 	}
 }

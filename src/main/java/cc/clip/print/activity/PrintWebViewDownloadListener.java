@@ -3,8 +3,8 @@ package cc.clip.print.activity;
 import android.content.DialogInterface;
 
 /**
- * Keeps the purchase given when the dialog was built and passes it to onPurchaseConfirmed on
- * click. Any button confirms.
+ * Keeps the purchase given when the dialog was built and hands it to a new PurchaseFragment on
+ * click, as a confirmed purchase is. Any button confirms.
  */
 final class PrintWebViewDownloadListener implements DialogInterface.OnClickListener {
 	private final PrintWebViewActivity activity;
@@ -21,6 +21,7 @@ final class PrintWebViewDownloadListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PrintWebViewActivity.onPurchaseConfirmed(activity, purchase);
+		activity.showProgressDialog();
+		activity.showPurchaseFragment(purchase);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * The purchase is kept separately from the listener. The constructor parameter named activity is
- * the failed delivery listener, whose download and items are copied into the retry.
+ * the failed delivery listener, whose complete URL and Pixus flag are copied into the retry.
  */
 final class PrintWebViewNestedRetryListener implements DialogInterface.OnClickListener {
 	private final PrintWebViewActivity.PurchaseDeliveryListener listener;
@@ -23,7 +23,7 @@ final class PrintWebViewNestedRetryListener implements DialogInterface.OnClickLi
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// retries with a fresh listener carrying the same data
-		listener.activity.billingHelper.a(purchase,
-				listener.activity.new PurchaseDeliveryListener(listener.download, listener.items));
+		listener.activity.iabHelper.a(purchase,
+				listener.activity.new PurchaseDeliveryListener(listener.fallbackUrl, listener.isPixus));
 	}
 }

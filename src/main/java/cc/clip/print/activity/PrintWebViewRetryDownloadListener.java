@@ -7,8 +7,8 @@ import cc.clip.print.model.Download;
 import java.util.List;
 
 /**
- * Carries the same data as the confirm listener, but the click goes through the static
- * onRetryDownloadClicked rather than startDownload.
+ * Carries the same data as the confirm listener, and the click starts the same free download
+ * again through showFallbackPurchase.
  */
 final class PrintWebViewRetryDownloadListener implements DialogInterface.OnClickListener {
 	private final PrintWebViewActivity activity;
@@ -28,6 +28,6 @@ final class PrintWebViewRetryDownloadListener implements DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		PrintWebViewActivity.onRetryDownloadClicked(activity, download, list);
+		activity.showFallbackPurchase(download, list);
 	}
 }

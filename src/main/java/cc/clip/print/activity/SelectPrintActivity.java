@@ -50,7 +50,7 @@ public class SelectPrintActivity extends android.support.v7.a.f {
         }
         adapter = new SelectPrintAdapter(this, position ->
                 PrintPreviewActivity_.intentBuilder(SelectPrintActivity.this)
-                        .greetingCard(adapter.items.get(position))
+                        .product(adapter.items.get(position))
                         .orderUrl(orderUrl)
                         .a(-1));
         List<GreetingCard> printList = GreetingCard.getCollection(this, productName);

@@ -58,7 +58,7 @@ public class SelectPrintMultipleActivity extends android.support.v7.a.f implemen
 			} else {
 				// The flag is flipped rather than set from isChecked. It stays right only while
 				// checkList has one entry per item, in the same order.
-				adapter.checkList.set(position, !adapter.checkList.get(position));
+				adapter.checkedStates.set(position, !adapter.checkedStates.get(position));
 				mNextImage.setEnabled(adapter.countSelected() > 0);
 			}
 		}
@@ -110,7 +110,7 @@ public class SelectPrintMultipleActivity extends android.support.v7.a.f implemen
 		adapter.items.addAll(collection);
 		// every added card starts unchecked
 		for (GreetingCard card : collection) {
-			adapter.checkList.add(false);
+			adapter.checkedStates.add(false);
 		}
 		adapter.b(previousSize == 0 ? 0 : previousSize - 1, adapter.items.size());
 
@@ -124,7 +124,7 @@ public class SelectPrintMultipleActivity extends android.support.v7.a.f implemen
 		// survive. Both lists come from the same save, so they keep the same length.
 		if (savedInstanceState != null) {
 			adapter.items = (ArrayList) savedInstanceState.getSerializable("key_data");
-			adapter.checkList = (ArrayList) savedInstanceState.getSerializable("key_checklist");
+			adapter.checkedStates = (ArrayList) savedInstanceState.getSerializable("key_checklist");
 			if (adapter.items.size() > 0) {
 				adapter.a(0, adapter.items.size());
 			}
@@ -138,7 +138,7 @@ public class SelectPrintMultipleActivity extends android.support.v7.a.f implemen
 	protected void onSaveInstanceState(Bundle outState) {
 		// Both lists are saved under the keys that onCreate reads back.
 		outState.putSerializable("key_data", adapter.items);
-		outState.putSerializable("key_checklist", adapter.checkList);
+		outState.putSerializable("key_checklist", adapter.checkedStates);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -184,7 +184,7 @@ public class SelectPrintMultipleActivity extends android.support.v7.a.f implemen
 	 */
 	@Override
 	public final void onError(ApiException error) {
-		switch (error.code){
+		switch (error.type){
 			case NETWORK:
 				showAlert(getString(R.string.error_offline_network));
 				break;

@@ -102,6 +102,13 @@ public final class SelectPrintMultipleAdapter extends RecyclerView.Adapter {
         return localArrayList;
     }
 
+    /**
+     * Shows the item's box unchecked again. Its flag was never set, so binding reads it as false.
+     */
+    public final void uncheckItem(int position) {
+        a(position, 1);
+    }
+
     public static interface OnItemCheckListener {
         void onItemClick(int paramInt);
 

@@ -157,7 +157,7 @@ public class PrintSelectionFragment extends Fragment {
 
     void notifyListener() {
         if (exception == null) {
-            listener.onSuccess();
+            listener.onPrintClicked();
         } else {
             listener.onError(exception);
         }
@@ -190,7 +190,7 @@ public class PrintSelectionFragment extends Fragment {
     }
 
     public interface PrintSelectionListener {
-        void onSuccess();
+        void onPrintClicked();
 
         void onError(ApiException e);
     }

@@ -1,0 +1,188 @@
+package cc.clip.print;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import cc.clip.R;
+import cc.clip.api.ApiClient;
+import cc.clip.product.model.GreetingCard;
+import cc.clip.product.model.ProductType;
+import cc.clip.view.StateLayout;
+
+import com.android.vending.billing.InAppBillingService;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part of the print jobs: a card made and kept the way the app keeps its products, the
+ * Play Store's billing service, the pages' bridge calls and links handed to the app's own web
+ * clients (Robolectric's WebView runs no JavaScript), and waiting while the app works.
+ */
+final class PrintHost
+{
+	private PrintHost()
+	{
+	}
+
+	/**
+	 * Makes a card of the product: its photo and video go to the stub server through the app's
+	 * ApiClient, which makes its channel; the card is then kept in the product's collection.
+	 */
+	static GreetingCard makeCard(Context context, String productName) throws Exception
+	{
+		GreetingCard card = GreetingCard.newInstance(context, productName, productName, 591, 874);
+		BufferedImage image = new BufferedImage(591, 874, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.ORANGE);
+		g.fillRect(0, 0, 591, 874);
+		g.setColor(Color.BLUE);
+		g.fillOval(100, 200, 380, 380);
+		g.dispose();
+		ImageIO.write(image, "jpg", card.getProductFile());
+		FileUtils.copyFile(card.getProductFile(), card.getThumbFile());
+		FileUtils.writeByteArrayToFile(card.getVideoFile(), "a video".getBytes(StandardCharsets.UTF_8));
+		ApiClient api = new ApiClient(context);
+		String slug = api.createPhoto(api.uploadMarker(card.getProductFile()), api.uploadMovie(card.getVideoFile()), 1f, null, new long[2]);
+		FileUtils.writeStringToFile(card.getMetaFile(), new JSONObject().put("name", productName).put("display_name", productName)
+				.put("slug", slug).put("long_size", 874).put("short_size", 591).put("cut_edge_size", 0).toString(), "UTF-8");
+		File kept = new File(new File(new File(ProductType.getDir(context), "collection"), productName), String.valueOf(System.currentTimeMillis()));
+		FileUtils.moveDirectory(card.getRoot(), kept);
+		return GreetingCard.newInstance(kept);
+	}
+
+	/** The Play Store with its billing service (the unpaid stand-in) is on the device. */
+	static void installStore(Application app)
+	{
+		Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+		ResolveInfo info = new ResolveInfo();
+		info.serviceInfo = new ServiceInfo();
+		info.serviceInfo.packageName = "com.android.vending";
+		info.serviceInfo.name = InAppBillingService.class.getName();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName("com.android.vending", InAppBillingService.class.getName()), new InAppBillingService(app));
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent)
+	{
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Runs the main looper while the app's background work goes on, until done or 20 s. */
+	static void await(String what, BooleanSupplier done)
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean())
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static final List<Intent> seen = new ArrayList<>();
+
+	/** The first intent the app has started (to an activity of this class) since the last asked for. */
+	static Intent started(Class<? extends Activity> cls)
+	{
+		return started(cls.getSimpleName(), i -> i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()));
+	}
+
+	static Intent started(String what, Predicate<Intent> which)
+	{
+		Intent[] found = new Intent[1];
+		await(what, () -> {
+			List<Intent> fresh = new ArrayList<>();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+				fresh.add(0, next);
+			seen.addAll(fresh);
+			for (Intent i : seen)
+				if (which.test(i))
+				{
+					seen.remove(i);
+					found[0] = i;
+					return true;
+				}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Waits for a web page activity to show its page (the order page first sets up billing). */
+	static void awaitPage(Activity page)
+	{
+		await("the page", () -> !((StateLayout) page.findViewById(R.id.state)).isLoading());
+	}
+
+	static String pageUrl(Activity page)
+	{
+		return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+	}
+
+	/** The HTML the server serves at the page's URL. */
+	static String html(Activity page) throws Exception
+	{
+		try (InputStream in = new URL(pageUrl(page)).openStream())
+		{
+			return IOUtils.toString(in, StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Hands the app's WebChromeClient the prompt the page's button for this bridge message makes. */
+	static void press(Activity page, String message) throws Exception
+	{
+		Matcher m = Pattern.compile("vp\\(\"" + Pattern.quote(message) + "\", (.*?)\\)'").matcher(html(page));
+		assertTrue("no " + message + " button on " + pageUrl(page), m.find());
+		String data = m.group(1).replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		WebView web = page.findViewById(R.id.web_view);
+		assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, pageUrl(page), message, "vp:" + data, new JsPromptResult(result -> { })));
+	}
+
+	/** Hands the app's WebViewClient the page's link, as a tap on it would. */
+	static boolean follow(Activity page, String href) throws Exception
+	{
+		assertTrue("no link to " + href + " on " + pageUrl(page), html(page).contains("href=\"" + href + "\""));
+		WebView web = page.findViewById(R.id.web_view);
+		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href);
+	}
+}
