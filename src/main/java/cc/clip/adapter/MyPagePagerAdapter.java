@@ -8,7 +8,7 @@ import android.support.v4.app.n;
 import cc.clip.activity.MyPageActivity;
 
 /**
- * One page per MyPageActivity.Page constant. Count and titles both come from values(), so page
+ * One page per MyPageActivity.PageType constant. Count and titles both come from values(), so page
  * order is declaration order.
  */
 public final class MyPagePagerAdapter extends n
@@ -24,20 +24,20 @@ public final class MyPagePagerAdapter extends n
 	@Override
 	public Fragment getItem(int position)
 	{
-		return MyPageActivity.Page.createFragment(position);
+		return MyPageActivity.PageType.createFragment(position);
 	}
 
 	@Override
 	public int getCount()
 	{
-		return MyPageActivity.Page.values().length;
+		return MyPageActivity.PageType.values().length;
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position)
 	{
 		// A position outside the enum range throws ArrayIndexOutOfBoundsException.
-		MyPageActivity.Page page = MyPageActivity.Page.values()[position];
-		return context.getString(page.titleResId);
+		MyPageActivity.PageType page = MyPageActivity.PageType.values()[position];
+		return context.getString(page.titleRes);
 	}
 }

@@ -269,7 +269,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 			emitter.a((Void) null);
 			try
 			{
-				new ApiClient(getActivity()).deleteSticker(item.getId());
+				new ApiClient(getActivity()).deleteChannels(item.getId());
 				emitter.a();
 			}
 			catch (ApiException e)

@@ -32,7 +32,7 @@ import cc.clip.make.edit.video.callback.MovableTextureViewAdapter;
 import cc.clip.make.edit.video.callback.PreviewViewAdapter;
 import cc.clip.make.fragment.CreateProductFragment;
 import cc.clip.make.fragment.FindMarkerTaskFragment;
-import cc.clip.make.fragment.FindMarkerTaskInjectedFragment_;
+import cc.clip.make.fragment.FindMarkerTaskInjectedFragment;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Thumbnail;
 import cc.clip.make.model.Video;
@@ -100,8 +100,8 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
         l fm = getSupportFragmentManager();
         imageFragment = (FindMarkerTaskFragment)fm.a(FindMarkerTaskFragment.class.getName());
         if (imageFragment == null) {
-            imageFragment = FindMarkerTaskInjectedFragment_.builder()
-                    .video(video).businessCard(businessCard).build();
+            imageFragment = FindMarkerTaskInjectedFragment.builder()
+                    .withMedia(video).withProductType(businessCard).build();
             imageFragment.setRetainInstance(true);
             fm.a().a(imageFragment, FindMarkerTaskFragment.class.getName()).b();
         } else if (material != null) {
@@ -366,7 +366,7 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
                     mPreview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
-                mPreview.setup(material.clone(), businessCard, false, new PreviewViewAdapter(), new MovableTextureViewAdapter());
+                mPreview.load(material.clone(), businessCard, false, new PreviewViewAdapter(), new MovableTextureViewAdapter());
             }
         });
         mPreview.setLayoutParams(layoutParams);
@@ -383,7 +383,7 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
 
     // Replaces any running product fragment with a new one for the current card and material
     private void createProduct() {
-        mPreview.stop();
+        mPreview.pauseVideo();
         o transaction = getSupportFragmentManager().a();
         if (this.cutFragment != null) {
             transaction.b(this.cutFragment);

@@ -30,7 +30,7 @@ import cc.clip.make.fragment.CreateVideoBookFragmentImpl;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.preview.book.curl.BookCurlAdapter;
 import cc.clip.make.preview.thumbnail.PrepareCoverFragment;
-import cc.clip.make.preview.view.PreviewButtonsLayout;
+import cc.clip.make.preview.view.VideoBookPreviewButtonsView;
 import cc.clip.make.view.PreviewView;
 import cc.clip.print.activity.PlansWebViewActivity;
 import cc.clip.product.model.VideoBook;
@@ -51,11 +51,11 @@ import org.apache.commons.io.FileUtils;
 public class BookPreviewActivity extends f
     implements CreateVideoBookFragment.Callback,
         PrepareCoverFragment.PrepareCoverCallback,
-        PreviewButtonsLayout.Callback,
+        VideoBookPreviewButtonsView.Callback,
         CurlView.SizeChangedObserver
 {
   VideoBook book;
-  PreviewButtonsLayout buttons;
+  VideoBookPreviewButtonsView buttons;
   PreviewView leftPreview;
   PreviewView rightPreview;
   CurlView curlView;

@@ -14,8 +14,8 @@ final class ResetPreviewRunnable implements Runnable {
     activity.buttons.hideEditButtons();
     activity.leftPreview.setVisibility(View.GONE);
     activity.rightPreview.setVisibility(View.GONE);
-    activity.rightPreview.stop();
-    activity.leftPreview.stop();
+    activity.rightPreview.pauseVideo();
+    activity.leftPreview.pauseVideo();
   }
 
   private ResetPreviewRunnable(BookPreviewActivity activity) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import cc.clip.R;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.preview.book.curl.BookCurlAdapter;
-import cc.clip.make.preview.view.PreviewButtonsLayout;
+import cc.clip.make.preview.view.VideoBookPreviewButtonsView;
 import cc.clip.make.view.PreviewView;
 
 import fi.harism.curl.CurlView;
@@ -84,7 +84,7 @@ public final class VideoBookPreviewActivity_
     // All five views must exist in the layout, or the calls below fail with a null view.
     rightPreview = ((PreviewView) hasViews.findViewById(R.id.right_preview));
     curlView = ((CurlView) hasViews.findViewById(R.id.curl));
-    buttons = ((PreviewButtonsLayout) hasViews.findViewById(R.id.buttons));
+    buttons = ((VideoBookPreviewButtonsView) hasViews.findViewById(R.id.buttons));
     leftPreview = ((PreviewView) hasViews.findViewById(R.id.left_preview));
     previewContainer = ((LinearLayout) hasViews.findViewById(R.id.preview_container));
     buttons.hideEditButtons();

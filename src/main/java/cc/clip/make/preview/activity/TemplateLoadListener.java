@@ -7,11 +7,11 @@ import cc.clip.R;
 
 import com.a.a.h.f;
 
-final class CakePreviewActivity$1 implements f{
+final class TemplateLoadListener implements f{
 
 	private final CakePreviewActivity activity;
 
-	CakePreviewActivity$1(CakePreviewActivity activity){
+	TemplateLoadListener(CakePreviewActivity activity){
 		this.activity = activity;
 	}
 
