@@ -413,7 +413,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<ChannelListItem> getChannels2(int page) {
+    public final List<ChannelListItem> getChannels2(int page) throws ApiException {
 
         Uri buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/channels", appUuid)
                 .appendParam("type", String.valueOf(page))
@@ -449,7 +449,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Channels deleteChannels(String at) {
+    public final Channels deleteChannels(String at) throws ApiException {
 
         x body = new n()
                 .a("action", "deleteAll")
@@ -483,7 +483,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Recipe getRecipe(String resourceId) {
+    public final Recipe getRecipe(String resourceId) throws ApiException {
 
         String buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/simple", appUuid)
                 .appendParam("resource_id", resourceId)
@@ -685,7 +685,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<Music> getMusics() {
+    public final List<Music> getMusics() throws ApiException {
 
         w request = new w.a_2().a(p.a(getHeaders())).a(UrlBuilder.buildUrl(endpoints.v1BaseUrl + "/photo/get_musics", appUuid)).a().b();
         u client = new u();
@@ -872,7 +872,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final boolean isChannelPublished(String slug) {
+    public final boolean isChannelPublished(String slug) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/get_channel_status", appUuid)
                 .appendParam("slug", slug)
