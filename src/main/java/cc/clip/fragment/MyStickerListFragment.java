@@ -165,7 +165,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 		}).b(recipe -> Sticker.newInstance(getActivity(), recipe)).b(d.h.d_2.a()).a(d.a.b.a_2.a()).a(sticker -> {
 			mStateRelativeLayout.showContent();
 			// A negative request code means no result is delivered back.
-			SelectVideoStickerActivity_.intentBuilder(getActivity()).sticker(sticker).startForResult(-1);
+			SelectVideoStickerActivity_.intentBuilder(getActivity()).setSticker(sticker).startForResult(-1);
 		}, throwable -> showError(throwable)));
 	}
 
@@ -201,7 +201,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 			// existing items.
 			if (items == null || items.isEmpty() || items.size() == 0)
 			{
-				mStateRelativeLayout.showMessage(R.string.no_content);
+				mStateRelativeLayout.showEmpty(R.string.no_content);
 			}
 			else
 			{
@@ -284,7 +284,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 	private void showLoadFailed()
 	{
 		// The retry action reruns the whole load.
-		mStateRelativeLayout.showMessage(R.string.failed_to_download, view -> loadStickers());
+		mStateRelativeLayout.showError(R.string.failed_to_download, view -> loadStickers());
 	}
 
 	private void removeItem(int position)
@@ -296,7 +296,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 		// Switches to the empty message once the last row is removed.
 		if (adapter.getItemCount() <= 0)
 		{
-			mStateRelativeLayout.showMessage(R.string.no_content);
+			mStateRelativeLayout.showEmpty(R.string.no_content);
 		}
 	}
 }

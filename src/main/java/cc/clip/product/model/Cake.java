@@ -45,7 +45,7 @@ public class Cake extends ProductType implements ProductType.FirstStepIntentNavi
 
     @Override
     public void showFirstStepActivity(Context context) {
-        SelectVideoCakeActivity_.intentBuilder(context).productType(this).startForResult(-1);
+        SelectVideoCakeActivity_.intentBuilder(context).setCake(this).startForResult(-1);
     }
 
     /**

@@ -245,12 +245,12 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
 
     @Override
     public final void onSuccess() {
-        BusinessCardPreviewActivity_.intentBuilder(this).material(this.material).card(this.businessCard)
-            .requestCode(-1);
+        BusinessCardPreviewActivity_.intentBuilder(this).setMaterial(this.material).setProduct(this.businessCard)
+            .startForResult(-1);
     }
 
     @Override
-    public final void onProcessError(CreateProductFragment.Error error) {
+    public final void onError(CreateProductFragment.Error error) {
         switch (error) {
         case UNKNOWN:
             showOkDialog(R.string.failed_to_process, null);
@@ -286,8 +286,8 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
     @OnClick(R.id.edit_video)
     void onEditVideoBtnClick() {
         // material must already be set when this button is clicked, since its clone is passed on.
-        EditVideoLandscapeRightActivity_.createIntentBuilder(this).businessCard(businessCard)
-        .material(this.material.clone()).requestCode(2);
+        EditVideoLandscapeRightActivity_.createIntentBuilder(this).withProduct(businessCard)
+        .withMaterial(this.material.clone()).startForResult(2);
     }
 
     /**

@@ -126,7 +126,7 @@ public class CakePreviewActivity extends f
     }
 
     @Override
-    public final void onFailure(CreateProductFragment.Error error) {
+    public final void onError(CreateProductFragment.Error error) {
         // The error value is ignored; every failure shows the same message, and the OK button does
         // nothing else.
         showErrorDialog(R.string.failed_to_process, null /* listener */);

@@ -109,7 +109,7 @@ public final class CakePreviewActivity_
         {
           // The video is paused before the editor opens with request code 1.
           CakePreviewActivity_.this.previewView.pauseVideo();
-          EditVideoPortraitActivity2_.intentBuilder(CakePreviewActivity_.this).setCake(CakePreviewActivity_.this.cake).setMaterial(CakePreviewActivity_.this.material).a(1);
+          EditVideoPortraitActivity2_.intentBuilder(CakePreviewActivity_.this).withProduct(CakePreviewActivity_.this.cake).withMaterial(CakePreviewActivity_.this.material).a(1);
         }
       });
     }

@@ -8,6 +8,7 @@ import android.view.Display;
 
 import cc.clip.make.exception.MaterialException;
 import cc.clip.make.model.ConvertMaterial;
+import cc.clip.make.model.Thumbnail;
 import cc.clip.make.model.Media;
 import cc.clip.make.model.Video;
 import cc.clip.product.model.ProductType;
@@ -149,9 +150,9 @@ public class CreateVideoBookThumbnailFragment extends Fragment {
                 result = new ConvertMaterial(media, null, null, mmr, imageSize);
 
                 if (media instanceof Video) {
-                    // A video's thumbnail is a copy of the source file of the frame material that
+                    // A video's thumbnail is a copy of the source file of the frame that
                     // findFirstGoodVideoThumbnail returns.
-                    ConvertMaterial cm = ProductType.findFirstGoodVideoThumbnail(getActivity(), thumbnailMaker, videoBook, result, getScreenSize(), null);
+                    Thumbnail cm = ProductType.findFirstGoodVideoThumbnail(getActivity(), thumbnailMaker, videoBook, result, getScreenSize(), null);
                     File src = cm.getSrcFile();
                     File dest = videoBook.getThumbFile(media);
                     FileUtils.copyFile(src, dest);

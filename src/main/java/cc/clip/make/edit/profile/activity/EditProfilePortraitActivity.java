@@ -22,7 +22,7 @@ public class EditProfilePortraitActivity extends EditProfileActivity {
     protected final void onDoneAction() {
         SelectVideoActivity_
                 .intentBuilder(this)
-                .productType(businessCard)
+                .setProduct(businessCard)
                 .startForResult(-1);
     }
 

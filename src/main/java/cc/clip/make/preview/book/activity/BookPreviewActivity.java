@@ -300,8 +300,8 @@ public class BookPreviewActivity extends f
     // Tagged by class name so a rebuilt activity finds it. ReloadClickListener calls this again to
     // retry.
     settingsFragment = CreateVideoBookFragmentImpl.newBuilder()
-                            .book(book)
-                            .materials(materials)
+                            .setVideoBook(book)
+                            .setMaterials(materials)
                             .build();
     fragmentTransaction.add(settingsFragment, CreateVideoBookFragment.class.getName()).b();
   }
@@ -321,7 +321,7 @@ public class BookPreviewActivity extends f
     ConvertMaterial material = materials[index];
     try {
       FileUtils.copyFile(book.getThumbFile(material.getMedia()), book.getThumbFile());
-      EditVideoLandscapeLeftActivity_.createIntentBuilder(this).book(book).material(material).start(1);
+      EditVideoLandscapeLeftActivity_.createIntentBuilder(this).withProduct(book).withMaterial(material).startForResult(1);
     } catch (IOException e) {
       showErrorDialog(R.string.error_something, finishListener, null);
       e.printStackTrace();
@@ -335,7 +335,7 @@ public class BookPreviewActivity extends f
     ConvertMaterial material = materials[index];
     try {
       FileUtils.copyFile(book.getThumbFile(material.getMedia()), book.getThumbFile());
-      EditVideoLandscapeRightActivity_.createIntentBuilder(this).book(book).material(material).start(2);
+      EditVideoLandscapeRightActivity_.createIntentBuilder(this).withProduct(book).withMaterial(material).startForResult(2);
     } catch (IOException e) {
       showErrorDialog(R.string.error_something, finishListener, null);
       e.printStackTrace();

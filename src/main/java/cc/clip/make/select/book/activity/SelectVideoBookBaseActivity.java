@@ -59,7 +59,7 @@ public class SelectVideoBookBaseActivity extends f
             {
                 if (j >= materialadapter.count)
                 {
-                    detailFragment = cc.clip.make.select.book.pager.VideoBookDetailFragment.newBuilder().medias((Media[])arraylist.toArray(new Media[arraylist.size()])).position(i).materials(mediaAdapter.convertMaterials).build();
+                    detailFragment = cc.clip.make.select.book.pager.VideoBookDetailFragment.builder().medias((Media[])arraylist.toArray(new Media[arraylist.size()])).selectedIndex(i).convertMaterials(mediaAdapter.convertMaterials).a();
                     getSupportFragmentManager().a().a(detailFragment).a().b();
                     drawerToggle.a(false);
                     return;
@@ -90,7 +90,7 @@ public class SelectVideoBookBaseActivity extends f
                     Media media = videobookdetailpagerfragment.medias[i];
                     View view1 = videobookdetailpagerfragment.pager.findViewWithTag(media.getId());
                     if (view1 != null)
-                        videobookdetailpagerfragment.adapter.bindItem(media, (MaterialItemView)view1);
+                        videobookdetailpagerfragment.adapter.bindPage(media, (MaterialItemView)view1);
                     videobookdetailpagerfragment.adapter.notifyDataSetChanged();
                     return;
                 }
@@ -286,7 +286,7 @@ public class SelectVideoBookBaseActivity extends f
         previewFragment = (CreateVideoBookThumbnailFragment)fragmentManager.a(CreateVideoBookThumbnailFragment.class.getName());
         if (previewFragment == null)
         {
-            previewFragment = CreateVideoBookThumbnailFragmentImpl.builder().videoBook(videoBook).build();
+            previewFragment = CreateVideoBookThumbnailFragmentImpl.newBuilder().setVideoBook(videoBook).a();
             fragmentManager.a().a(previewFragment, CreateVideoBookThumbnailFragment.class.getName()).b();
         }
         detailFragment = (VideoBookDetailPagerFragment)fragmentManager.a(R.id.detail_container);

@@ -85,18 +85,18 @@ public final class MaterialPagerAdapter extends PagerAdapter {
             isBadFile = convertMaterials.get(media.getId()) != null && ((Video) media).isOnlyBadMarker();
         }
         // State is reset on every bind, because the same view may be rebound to other media.
-        view.active = false;
+        view.checked = false;
         view.callback = listener;
         view.media = media;
-        view.videoIndicator.setVisibility(media instanceof Video ? View.VISIBLE : View.GONE);
-        g_2.b(view.getContext()).a(media.getFile()).a(view.image);
-        view.checkbox.setVisibility(isBadFile ? View.GONE : View.VISIBLE);
+        view.videoView.setVisibility(media instanceof Video ? View.VISIBLE : View.GONE);
+        g_2.b(view.getContext()).a(media.getFile()).a(view.thumbnail);
+        view.checkBox.setVisibility(isBadFile ? View.GONE : View.VISIBLE);
         // The listener is detached while the checked state is restored, so binding does not fire
         // the callback. The same listener object is then set again as the checkbox listener.
-        view.checkbox.setOnCheckedChangeListener(null);
-        view.checkbox.setChecked(selected);
-        view.checkbox.setOnCheckedChangeListener(listener);
-        view.cross.setVisibility(isBadFile ? View.VISIBLE : View.GONE);
+        view.checkBox.setOnCheckedChangeListener(null);
+        view.checkBox.setChecked(selected);
+        view.checkBox.setOnCheckedChangeListener(listener);
+        view.badMarker.setVisibility(isBadFile ? View.VISIBLE : View.GONE);
     }
 
     public interface MediaSource {

@@ -27,7 +27,7 @@ public class VideoMaterialAdapter extends c_2 {
     /**
      * The key is built from the class name, so it is unique to this adapter.
      */
-    public static final String DATA_KEY = VideoMaterialAdapter.class.getName() + "_key_data";
+    public static final String KEY_ITEMS = VideoMaterialAdapter.class.getName() + "_key_data";
 
     private final LayoutInflater inflater;
     public List<Media> items = new ArrayList<Media>();

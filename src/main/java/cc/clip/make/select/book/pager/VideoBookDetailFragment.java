@@ -115,8 +115,8 @@ public final class VideoBookDetailFragment extends VideoBookDetailPagerFragment
         MaterialPagerAdapter pagerAdapter = adapter;
         List<Media> list = Arrays.asList(medias);
         // The adapter's list is replaced wholesale so that rebinding does not duplicate pages.
-        pagerAdapter.medias.clear();
-        pagerAdapter.medias.addAll(list);
+        pagerAdapter.items.clear();
+        pagerAdapter.items.addAll(list);
         pager.setAdapter(adapter);
         // ViewPager clamps an out-of-range selectedIndex to the adapter's bounds.
         pager.setCurrentItem(selectedIndex);

@@ -53,7 +53,7 @@ public class CakeSelectVideoActivity extends BaseSelectVideoActivity
         Video media = adapter.getItem(position);
         thumbnailFragment =
                 FindMarkerTaskInjectedFragment.builder()
-                        .media(media).cake(cake).build();
+                        .withMedia(media).withProductType(cake).build();
         fragmentTransaction.add(thumbnailFragment,
                 FindMarkerTaskFragment.class.getName()).b();
     }
@@ -65,8 +65,8 @@ public class CakeSelectVideoActivity extends BaseSelectVideoActivity
             // The thumbnail is copied before the preview starts. If the copy fails, the retry
             // dialog is shown and no preview opens.
             FileUtils.copyFile(thumbnail.getSrcFile(), cake.getThumbFile());
-            CakePreviewActivity_.intentBuilder(this).cake(cake)
-                    .material(material)
+            CakePreviewActivity_.intentBuilder(this).setCake(cake)
+                    .setMaterial(material)
                     .startForResult(RESULT_OK);
         } catch (IOException e) {
             e.printStackTrace();
