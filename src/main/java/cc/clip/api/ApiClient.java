@@ -413,7 +413,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<ChannelListItem> getChannels2(int page) {
+    public final List<ChannelListItem> getChannels2(int page) throws ApiException {
 
         Uri buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/channels", appUuid)
                 .appendParam("type", String.valueOf(page))
@@ -449,7 +449,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Channels deleteChannels(String at) {
+    public final Channels deleteChannels(String at) throws ApiException {
 
         x body = new n()
                 .a("action", "deleteAll")
@@ -483,7 +483,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Recipe getRecipe(String resourceId) {
+    public final Recipe getRecipe(String resourceId) throws ApiException {
 
         String buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/simple", appUuid)
                 .appendParam("resource_id", resourceId)
