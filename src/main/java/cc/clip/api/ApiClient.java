@@ -119,7 +119,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final File downloadCommentImage(String text, String id, File toFile) {
+    public final File downloadCommentImage(String text, String id, File toFile) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/nenga/comment_image", appUuid)
                 .appendParam("template_id", id)
@@ -165,7 +165,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final File downloadAddressImage(Address address, String id, File toFile) {
+    public final File downloadAddressImage(Address address, String id, File toFile) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/nenga/address_image", appUuid)
                 .appendParam("zip_code", address.getZipCode())
@@ -355,7 +355,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) {
+    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) throws ViewerException {
 
         // The slug is concatenated into the path as is, so it must not contain "/" or characters
         // that need escaping.
@@ -413,7 +413,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<ChannelListItem> getChannels2(int page) {
+    public final List<ChannelListItem> getChannels2(int page) throws ApiException {
 
         Uri buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/channels", appUuid)
                 .appendParam("type", String.valueOf(page))
@@ -449,7 +449,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Channels deleteChannels(String at) {
+    public final Channels deleteChannels(String at) throws ApiException {
 
         x body = new n()
                 .a("action", "deleteAll")
@@ -483,7 +483,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final Recipe getRecipe(String resourceId) {
+    public final Recipe getRecipe(String resourceId) throws ApiException {
 
         String buildUrl = new UrlBuilder(endpoints.v5BaseUrl + "/manage/simple", appUuid)
                 .appendParam("resource_id", resourceId)
@@ -643,7 +643,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final TemplateInfo getTemplateInfo(ProductType productType, String designTemplateType) {
+    public final TemplateInfo getTemplateInfo(ProductType productType, String designTemplateType) throws ApiException {
 
         UrlBuilder urlBuilder = new UrlBuilder(endpoints.v1BaseUrl + "/photo/get_templateinfo3", appUuid)
                 .appendParam("product", productType.getName());
@@ -685,7 +685,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final List<Music> getMusics() {
+    public final List<Music> getMusics() throws ApiException {
 
         w request = new w.a_2().a(p.a(getHeaders())).a(UrlBuilder.buildUrl(endpoints.v1BaseUrl + "/photo/get_musics", appUuid)).a().b();
         u client = new u();
@@ -872,7 +872,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final boolean isChannelPublished(String slug) {
+    public final boolean isChannelPublished(String slug) throws ApiException {
 
         String url = new UrlBuilder(endpoints.v1BaseUrl + "/photo/get_channel_status", appUuid)
                 .appendParam("slug", slug)

@@ -109,7 +109,7 @@ public final class CakePreviewActivity_
         {
           // The video is paused before the editor opens with request code 1.
           CakePreviewActivity_.this.previewView.pauseVideo();
-          EditVideoPortraitActivity2_.intentBuilder(CakePreviewActivity_.this).setCake(CakePreviewActivity_.this.cake).setMaterial(CakePreviewActivity_.this.material).a(1);
+          EditVideoPortraitActivity2_.intentBuilder(CakePreviewActivity_.this).withProduct(CakePreviewActivity_.this.cake).withMaterial(CakePreviewActivity_.this.material).a(1);
         }
       });
     }
@@ -198,12 +198,12 @@ public final class CakePreviewActivity_
       this.b.startActivity(this.c);
     }
     
-    public CakePreviewActivity_.CakePreviewBuilder setMaterial(ConvertMaterial material)
+    public CakePreviewActivity_.CakePreviewBuilder material(ConvertMaterial material)
     {
       return super.a("mMaterial", material);
     }
 
-    public CakePreviewActivity_.CakePreviewBuilder setCake(Cake cake) {
+    public CakePreviewActivity_.CakePreviewBuilder cake(Cake cake) {
       return super.a("mCake", cake);
     }
   }
