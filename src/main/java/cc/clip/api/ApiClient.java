@@ -355,7 +355,7 @@ public class ApiClient {
     }
 
     @SneakyThrows
-    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) {
+    public final ChannelSetting getChannelSetting(String slug, double lat, double lng, boolean loggedIn) throws ViewerException {
 
         // The slug is concatenated into the path as is, so it must not contain "/" or characters
         // that need escaping.
