@@ -100,8 +100,8 @@ public class CollectionActivity extends android.support.v7.a.f {
             if (shouldDeleteFromDb) {
                 PrintItem.deleteForProduct(p);
             }
-            // List.remove matches by equals(). p arrives through the result intent as a separate
-            // object, not the instance held in cards.
+            // List.remove matches by equals(), which GreetingCard bases on the card's folder: p
+            // arrives through the result intent as a separate object, not the instance in cards.
             cards.remove(p);
             refreshOnResume = true;
         }

@@ -261,6 +261,20 @@ public class GreetingCard extends ProductType implements ProductType.FirstStepIn
         FileUtils.writeStringToFile(getMetaFile(), meta.toString(), "UTF-8");
     }
 
+    /**
+     * A kept card is its folder, so the copy that comes back in a result intent equals the one in
+     * the collection list (CollectionActivity removes it with List.remove).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GreetingCard && mRoot != null && mRoot.equals(((GreetingCard) o).mRoot);
+    }
+
+    @Override
+    public int hashCode() {
+        return mRoot == null ? 0 : mRoot.hashCode();
+    }
+
     @Override
     protected boolean isValidFiles() {
         File[] files = {

@@ -14,7 +14,6 @@ import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Media;
 import cc.clip.make.model.MediaHeader;
 import cc.clip.make.model.Thumbnail;
-import cc.clip.make.preview.thumbnail.CreateVideoBookThumbnailFragment;
 import cc.clip.make.select.book.adapter.MediaHeaderAdapter;
 import cc.clip.make.select.photo.grid.PhotoMaterialAdapter;
 import cc.clip.product.model.A4;
@@ -102,7 +101,7 @@ public class SelectPhotoActivity extends f
         super.onCreate(bundle);
 
         previewFragment = (FindMarkerTaskFragment) getSupportFragmentManager()
-                .a(CreateVideoBookThumbnailFragment.class.getName());
+                .a(FindMarkerTaskFragment.class.getName());
 
         photoAdapter = new PhotoMaterialAdapter(this, photoClickListener);
         bookAdapter = new MediaHeaderAdapter(this, bookClickListener);
