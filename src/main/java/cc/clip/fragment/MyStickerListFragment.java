@@ -165,7 +165,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 		}).b(recipe -> Sticker.newInstance(getActivity(), recipe)).b(d.h.d_2.a()).a(d.a.b.a_2.a()).a(sticker -> {
 			mStateRelativeLayout.showContent();
 			// A negative request code means no result is delivered back.
-			SelectVideoStickerActivity_.intentBuilder(getActivity()).setSticker(sticker).startForResult(-1);
+			SelectVideoStickerActivity_.intentBuilder(getActivity()).sticker(sticker).startForResult(-1);
 		}, throwable -> showError(throwable)));
 	}
 

@@ -65,8 +65,8 @@ public class CakeSelectVideoActivity extends BaseSelectVideoActivity
             // The thumbnail is copied before the preview starts. If the copy fails, the retry
             // dialog is shown and no preview opens.
             FileUtils.copyFile(thumbnail.getSrcFile(), cake.getThumbFile());
-            CakePreviewActivity_.intentBuilder(this).setCake(cake)
-                    .setMaterial(material)
+            CakePreviewActivity_.intentBuilder(this).cake(cake)
+                    .material(material)
                     .startForResult(RESULT_OK);
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,15 +28,15 @@ public abstract class EditVideoLandscapeActivity extends VideoEditActivity{
 	public final void onSourceSelected(SelectMusicSrcFragment.Source source) {
 		SelectMusicLandscapeActivity_
 		.intentBuilder(this)
-		.source(source).a(5);
+		.withSource(source).a(5);
 	}
 
 	@Override
 	protected final void openVideoPicker() {
 		SelectPhotoLandscapeActivity_
 		.intent(this)
-		.setProduct(productType)
-		.setMaterials(material.clone())
+		.withProduct(productType)
+		.withMaterial(material.clone())
 		.a(2);
 	}
 
@@ -44,8 +44,8 @@ public abstract class EditVideoLandscapeActivity extends VideoEditActivity{
 	protected final void openStampEditor() {
 		EditTextLandscapeActivity_
 		.intentBuilder(this)
-		.productSize(material.getProductSize())
-		.productType(productType)
+		.withProductSize(material.getProductSize())
+		.withProduct(productType)
 		.a(3);
 	}
 
@@ -53,10 +53,10 @@ public abstract class EditVideoLandscapeActivity extends VideoEditActivity{
 	protected final void onStampSelected(int stampId) {
 		EditTextLandscapeActivity_
 		.intentBuilder(this)
-		.stamp((TextStamp)material.getStamp(stampId))
-		.productType(productType)
-		.productSize(material.getProductSize())
-		.position(stampId)
+		.withStamp((TextStamp)material.getStamp(stampId))
+		.withProduct(productType)
+		.withProductSize(material.getProductSize())
+		.withStampId(stampId)
 		.a(4);
 	}
 
