@@ -561,6 +561,12 @@ public class RecyclerView extends ViewGroup
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec)
 	{
+		// like the real one, a layout pass picks up items the adapter holds without having
+		// notified them
+		if (mAdapter != null && mHolders.size() != mAdapter.getItemCount())
+		{
+			sync();
+		}
 		boolean vertical = mLayout == null || mLayout.mOrientation == LinearLayoutManager.VERTICAL;
 		int span = mLayout != null ? mLayout.mSpanCount : 1;
 		int padCross = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
