@@ -18,7 +18,6 @@ import cc.clip.model.Channels;
 import cc.clip.preference.Configure;
 import cc.clip.preference.DeviceUuids;
 import cc.clip.print.model.HomePrintResult;
-import cc.clip.product.model.BusinessCard;
 import cc.clip.product.model.ProductType;
 import cc.clip.product.model.VideoBook;
 import cc.clip.product.model.nenga.Address;
@@ -1148,7 +1147,7 @@ public class ApiClient {
 
         if (!TextUtils.isEmpty(logoUrl)) {
 
-            File logoFile = new File(BusinessCard.getDir(context), "logo." + FilenameUtils.getExtension(logoUrl));
+            File logoFile = new File(ProductType.getDir(context), "logo." + FilenameUtils.getExtension(logoUrl));
 
             try {
 

@@ -1,7 +1,9 @@
 package cc.clip.product.model;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
+import android.os.Parcelable;
 
 import cc.clip.api.ApiClient;
 import cc.clip.error.ApiException;
@@ -10,10 +12,7 @@ import cc.clip.make.exception.MakeException;
 import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Thumbnail;
 import cc.clip.make.model.Video;
-import cc.clip.make.preview.activity.ZoomPreviewActivity_;
-import cc.clip.make.select.template.activity.SelectTemplateActivity_;
 import cc.clip.make.select.template.model.Template;
-import cc.clip.make.select.video.activity.SelectVideoActivity_;
 import cc.clip.model.AssetsName;
 import cc.clip.util.MediaConverter;
 
@@ -33,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * A printed card made from a template and a video: a postcard, greeting card, calendar or name
- * card, and the base of A4 and Nenga. Its steps are the video, then the template, then the editor,
+ * card, and the base of A4 and Nenga. Its steps are the video, then the template (then the editor),
  * then the zoomed preview. Once its channel exists the card is kept in the collection of its
  * product name, a folder of its own with a meta file, from which it is loaded again.
  */
@@ -162,17 +161,28 @@ public class GreetingCard extends ProductType implements ProductType.FirstStepIn
 
     @Override
     public void showFirstStepActivity(Context context) {
-        SelectVideoActivity_.intentBuilder(context).setProduct(this).startForResult(-1);
+        context.startActivity(stepIntent(context, "cc.clip.make.select.video.activity.SelectVideoActivity_"));
     }
 
     @Override
     public void showActivity(Context context, Video video) {
-        SelectTemplateActivity_.builder(context).withProduct(this).withVideo(video).startForResult(-1);
+        context.startActivity(stepIntent(context, "cc.clip.make.select.template.activity.SelectTemplateActivity_")
+                .putExtra("mVideo", (Parcelable) video));
     }
 
     @Override
     public void showActivity(Context context, ConvertMaterial material) {
-        ZoomPreviewActivity_.intentBuilder(context).setProduct(this).setMaterial(material).startForResult(-1);
+        context.startActivity(stepIntent(context, "cc.clip.make.preview.activity.ZoomPreviewActivity_")
+                .putExtra("mMaterial", material));
+    }
+
+    /**
+     * The intent of a step's screen, holding this card under the key the screen reads it from.
+     * The screens are named rather than referred to, so that this model, which the template and
+     * through it the API client rest on, is built without them.
+     */
+    private Intent stepIntent(Context context, String activityName) {
+        return new Intent().setClassName(context, activityName).putExtra("mProduct", this);
     }
 
     @Override
