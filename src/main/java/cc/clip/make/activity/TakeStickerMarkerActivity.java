@@ -549,7 +549,7 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
      * angle to the new one over 500 ms.
      */
     @Override
-    public final void onOrientationChanged(OrientationListener.Orientation source, int from, int to) {
+    public final void onOrientationChanged(OrientationListener.Orientation2 source, int from, int to) {
         updateMask();
 
         final ObjectAnimator shutterAnim = ObjectAnimator.ofFloat(
