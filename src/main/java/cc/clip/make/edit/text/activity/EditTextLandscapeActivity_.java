@@ -74,23 +74,23 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
     
     @Override
     public final void a(org.a.a.b.a_2 aViewFinder) {
-        bottomTab = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
-        textAlignRadio = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
-        completeButton = ((TextView) aViewFinder.findViewById(R.id.complete));
-        editText = ((EditText) aViewFinder.findViewById(R.id.edit_text));
+        colorPicker = ((FontPickerView) aViewFinder.findViewById(R.id.bottom_tab));
+        gravityPanel = ((TextAlignRadioGroup) aViewFinder.findViewById(R.id.text_align_radio));
+        doneButton = ((TextView) aViewFinder.findViewById(R.id.complete));
+        textInput = ((EditText) aViewFinder.findViewById(R.id.edit_text));
         // The layout may lack R.id.complete; the click handler is then never attached.
-        if ((completeButton != null)) {
-            completeButton.setOnClickListener(new View.OnClickListener() {
+        if ((doneButton != null)) {
+            doneButton.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(android.view.View aView) {
-                    EditTextLandscapeActivity_.this.onCompleteClick();
+                    EditTextLandscapeActivity_.this.saveStamp();
                 }
                 
             }
             );
         }
-        onImageReady();
+        loadStamp();
     }
     
     @Override
@@ -117,10 +117,10 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
                 productType = ((ProductType) extras_.getSerializable("mProductType"));
             }
             if (extras_.containsKey("mProductSize")) {
-                productSize = ((Point) extras_.getParcelable("mProductSize"));
+                screenSize = ((Point) extras_.getParcelable("mProductSize"));
             }
             if (extras_.containsKey("mPosition")) {
-                position = extras_.getInt("mPosition");
+                stampIndex = extras_.getInt("mPosition");
             }
             if (extras_.containsKey("mStamp")) {
                 stamp = ((TextStamp) extras_.getSerializable("mStamp"));
@@ -170,19 +170,19 @@ public final class EditTextLandscapeActivity_ extends EditTextLandscapeActivity 
             }
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder productType(ProductType aProductType) {
+        public final EditTextLandscapeActivity_.IntentBuilder withProduct(ProductType aProductType) {
             return super.a("mProductType", aProductType);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder productSize(Point aProductSize) {
+        public final EditTextLandscapeActivity_.IntentBuilder withProductSize(Point aProductSize) {
             return super.a("mProductSize", aProductSize);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder position(int aPosition) {
+        public final EditTextLandscapeActivity_.IntentBuilder withStampId(int aPosition) {
             return super.a("mPosition", aPosition);
         }
         
-        public final EditTextLandscapeActivity_.IntentBuilder stamp(TextStamp aStamp) {
+        public final EditTextLandscapeActivity_.IntentBuilder withStamp(TextStamp aStamp) {
             return super.a("mStamp", aStamp);
         }
         

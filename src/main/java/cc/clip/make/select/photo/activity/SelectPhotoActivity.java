@@ -14,7 +14,6 @@ import cc.clip.make.model.ConvertMaterial;
 import cc.clip.make.model.Media;
 import cc.clip.make.model.MediaHeader;
 import cc.clip.make.model.Thumbnail;
-import cc.clip.make.preview.thumbnail.CreateVideoBookThumbnailFragment;
 import cc.clip.make.select.book.adapter.MediaHeaderAdapter;
 import cc.clip.make.select.photo.grid.PhotoMaterialAdapter;
 import cc.clip.product.model.A4;
@@ -64,7 +63,7 @@ public class SelectPhotoActivity extends f
             previewFragment = FindMarkerTaskInjectedFragment
                     .builder()
                     .withMedia(media)
-                    .withA4(size)
+                    .withProductType(size)
                     .build();
             o transaction = getSupportFragmentManager().a();
             transaction
@@ -73,7 +72,7 @@ public class SelectPhotoActivity extends f
         }
     };
 
-    private MediaHeaderAdapter.Callback bookClickListener = new MediaHeaderAdapter.Callback() {
+    private MediaHeaderAdapter.OnHeaderClickListener bookClickListener = new MediaHeaderAdapter.OnHeaderClickListener() {
         @Override
         public final void onHeaderClick(int position) {
             drawer.b();
@@ -102,7 +101,7 @@ public class SelectPhotoActivity extends f
         super.onCreate(bundle);
 
         previewFragment = (FindMarkerTaskFragment) getSupportFragmentManager()
-                .a(CreateVideoBookThumbnailFragment.class.getName());
+                .a(FindMarkerTaskFragment.class.getName());
 
         photoAdapter = new PhotoMaterialAdapter(this, photoClickListener);
         bookAdapter = new MediaHeaderAdapter(this, bookClickListener);
@@ -121,8 +120,8 @@ public class SelectPhotoActivity extends f
             // the copy fails, the detail screen is never opened and the reselect dialog is shown.
             FileUtils.copyFile(thumbnail.getSrcFile(), size.getThumbFile());
             PhotoMaterialDetailActivity_.intent(SelectPhotoActivity.this)
-                    .withMaterial(material)
-                    .withA4(size)
+                    .setMaterial(material)
+                    .setProduct(size)
                     .a(-1);
         } catch (IOException e) {
             e.printStackTrace();
