@@ -90,7 +90,7 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 			resetView();
 			Sticker sticker = Sticker.newInstance(ViewerActivity.this, recipe);
 			// A negative request code means no result is delivered back to this activity.
-			SelectVideoStickerActivity_.intentBuilder(ViewerActivity.this).setSticker(sticker).startForResult(-1);
+			SelectVideoStickerActivity_.intentBuilder(ViewerActivity.this).sticker(sticker).startForResult(-1);
 		}
 
 		@Override

@@ -192,7 +192,7 @@ public final class SelectVideoStickerActivity_ extends StickerSelectVideoActivit
 			super(context, SelectVideoStickerActivity_.class);
 		}
 
-		public final SelectVideoStickerActivity_.IntentBuilder setSticker(Sticker sticker) {
+		public final SelectVideoStickerActivity_.IntentBuilder sticker(Sticker sticker) {
 			// The key written here must match the one read in loadExtras.
 			return super.a("mSticker", sticker);
 		}
