@@ -3,12 +3,14 @@ package cc.clip.make.edit.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v7.a.f;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import cc.clip.R;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The publishing period's rules: an end picked before the start pulls the start to it, and a start
@@ -44,7 +47,9 @@ public class SetTermFragmentTest
 	@Test
 	public void endBeforeStartMovesStartAndPastStartIsRefused()
 	{
+		// a finger, not keys: no view takes focus (the time picker's hour field would undo a pick when it loses it)
 		Host host = Robolectric.buildActivity(Host.class).setup().get();
+		ReflectionHelpers.<Instrumentation>getField(host, "mInstrumentation").setInTouchMode(true);
 		Calendar start = at(2, 10);
 		host.getSupportFragmentManager().beginTransaction()
 				.a(android.R.id.content, SetTermFragment.newInstance(start.getTimeInMillis(), at(3, 10).getTimeInMillis()), "term").b();
@@ -70,29 +75,41 @@ public class SetTermFragmentTest
 		return c;
 	}
 
-	/** Taps the time's text, then picks the day and the time in the two dialogs as a user would. */
+	/** Taps the time's text, then picks the day and the time in the two pickers and taps Done as a user would. */
 	private static void pick(Host host, int textId, Calendar c)
 	{
 		host.findViewById(textId).performClick();
 		idle();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		View date = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		find(date, DatePicker.class).updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		find(date, Button.class).performClick();
 		idle();
-		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
-		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		View time = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TimePicker timePicker = find(time, TimePicker.class);
+		timePicker.setHour(c.get(Calendar.HOUR_OF_DAY));
+		timePicker.setMinute(c.get(Calendar.MINUTE));
+		find(time, Button.class).performClick();
 		idle();
-		dismissAll();
 	}
 
-	private static void dismissAll()
+	private static <T extends View> T find(View view, Class<T> type)
 	{
-		for (Dialog d : ShadowDialog.getShownDialogs())
+		if (type.isInstance(view))
 		{
-			d.dismiss();
+			return type.cast(view);
 		}
-		idle();
+		if (view instanceof ViewGroup && !(view instanceof DatePicker) && !(view instanceof TimePicker))
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void idle()
