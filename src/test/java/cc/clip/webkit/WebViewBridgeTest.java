@@ -20,6 +20,8 @@ import cc.clip.R;
 import cc.clip.other.OtherActivityTest;
 import cc.clip.preference.DeviceUuids;
 import cc.clip.product.activity.ProductWebViewActivity;
+import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;
+import cc.clip.viewer.activity.ClipViewerActivity;
 import cc.clip.server.StubServer;
 
 import java.util.Locale;
@@ -115,5 +117,29 @@ public class WebViewBridgeTest
 		AppHost.settle(page);
 		assertEquals(View.GONE, view.getVisibility());
 		assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.error_offline_network)));
+	}
+
+	/** J9: each product the page starts opens its first step. */
+	@Test
+	public void eachStartActionOpensItsProductsFirstStep()
+	{
+		Activity page = productPage();
+		String size = "\"print_size\":{\"width\":1000,\"height\":1400},\"display_name\":\"Card\"";
+		String[][] cases = {
+				{ "start", "{\"product_name\":\"sticker\"}", ClipViewerActivity.class.getName() },
+				{ "start", "{\"product_name\":\"business_card\"}", EditProfilePortraitActivity.class.getName() },
+				{ "start", "{\"product_name\":\"postcard\"," + size + "}", "cc.clip.make.select.video.activity.SelectVideoActivity_" },
+				{ "start_nenga", "{" + size + "}", "cc.clip.make.select.video.activity.SelectVideoActivity_" },
+				{ "start_a4", "{" + size + ",\"min_size\":{\"width\":500,\"height\":700},\"order_url\":\"/order\",\"max_count\":4}",
+						"cc.clip.make.select.photo.activity.SelectPhotoMaterialActivity_" },
+				{ "start_cake", "{\"size\":\"5\",\"taste\":\"choco\",\"shop\":\"Shop\",\"template\":\"t1\"}",
+						"cc.clip.make.select.video.activity.SelectVideoCakeActivity_" },
+				{ "start_book", "{\"size\":\"a5\",\"type\":\"hard\"}", "cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_" } };
+		for (String[] c : cases)
+		{
+			assertTrue(c[0], prompt(page, c[0], "vp:" + c[1]));
+			Intent next = shadowOf(page).getNextStartedActivity();
+			assertEquals(c[0] + " " + c[1], c[2], next == null ? null : next.getComponent().getClassName());
+		}
 	}
 }
