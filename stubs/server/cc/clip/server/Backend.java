@@ -515,7 +515,8 @@ final class Backend
 		List<Object> contents = new ArrayList<>();
 		for (Content k : c.contents)
 		{
-			Map<String, Object> tap = J.o("name", k.tapName, "uri", "uri_open".equals(k.tapName) ? k.tapUrl : null);
+			Map<String, Object> tap = J.o("name", k.tapName, "uri", "uri_open".equals(k.tapName) ? k.tapUrl : null,
+					"youtube_id", "youtube_play".equals(k.tapName) ? k.tapUrl : null);
 			List<Object> requirement = c.area == null ? List.of()
 					: List.of(J.o("data", J.o("coordinates", List.of(c.area[1], c.area[0]), "radius", c.area[2])));
 			contents.add(J.o("type", 2, "icon", k.icon,

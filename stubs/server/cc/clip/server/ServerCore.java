@@ -162,6 +162,15 @@ final class ServerCore
 		running().backend.channel(slug).area = new double[] {lat, lng, radiusMetres};
 	}
 
+	static void setTap(String slug, String name, String value)
+	{
+		for (Backend.Content k : running().backend.channel(slug).contents)
+		{
+			k.tapName = name;
+			k.tapUrl = value;
+		}
+	}
+
 	static byte[] object(String key)
 	{
 		Backend.Obj o = running().backend.objects.get(key);

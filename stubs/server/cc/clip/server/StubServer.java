@@ -109,6 +109,15 @@ public final class StubServer
 		call("restrictToArea", slug, lat, lng, radiusMetres);
 	}
 
+	/**
+	 * What a tap on the channel's videos does, as its owner set it on the web: "movie_play",
+	 * "uri_open" (value: the URL) or "youtube_play" (value: the YouTube id).
+	 */
+	public static void setTap(String slug, String name, String value)
+	{
+		call("setTap", slug, name, value);
+	}
+
 	/** The bytes stored under the key (uploaded or made by the server), or null. */
 	public static byte[] object(String key)
 	{
