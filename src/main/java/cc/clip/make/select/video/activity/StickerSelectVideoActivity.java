@@ -32,7 +32,7 @@ public class StickerSelectVideoActivity extends BaseSelectVideoActivity {
      */
     void processVideo(final Video video) {
         try {
-            showProgress();
+            onNotFound();
 
             com.c.a.a.a.a_2 probe = MediaConverter
                     .probeWithContext(this, video.getFile());
@@ -82,9 +82,10 @@ public class StickerSelectVideoActivity extends BaseSelectVideoActivity {
     }
 
     /**
-     * No step of the sticker flow reports a missing marker, so there is nothing to show.
+     * The name the generated subclass runs on the UI thread: it shows the progress.
      */
     void onNotFound() {
+        showProgress();
     }
 
     void hideProgress() {

@@ -1,0 +1,110 @@
+package cc.clip.print;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import cc.clip.AppHost;
+import cc.clip.R;
+import cc.clip.make.activity.CropImageActivity;
+import cc.clip.make.activity.TakeStickerMarkerActivity;
+import cc.clip.make.edit.video.activity.portrait.EditVideoPortraitActivity_;
+import cc.clip.make.preview.activity.StickerPreviewActivity;
+import cc.clip.make.select.video.activity.SelectVideoStickerActivity_;
+import cc.clip.product.model.Sticker;
+import cc.clip.server.StubServer;
+import cc.clip.util.MediaConverter;
+import cc.clip.viewer.ArHost;
+import cc.clip.viewer.activity.ClipViewerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.artoolkit.ar.base.NativeInterface;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J10: a blank sticker's QR code → a video and a marker photo → its channel on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ArHost.GlThread.class)
+public class StickerJobTest
+{
+	@Rule
+	public StubServer.Rule server = new StubServer.Rule();
+	@Rule
+	public TemporaryFolder device = new TemporaryFolder();
+
+	@Test
+	public void aBlankStickerBecomesAChannelWithTheVideoAndMarker() throws Exception
+	{
+		ArHost.devices();
+		DeviceMedia.install();
+		CardHost.video(device.getRoot());
+		File photo = CardHost.photo(device.getRoot(), 800, 600);
+		String slug = StubServer.registerSticker();
+
+		Activity viewer = AppHost.launch(ClipViewerActivity.class);
+		ArHost.showQrCode(viewer, StubServer.channelUrl(slug));
+		CardHost.pickVideo(CardHost.next(SelectVideoStickerActivity_.class));
+		CardHost.next(EditVideoPortraitActivity_.class).findViewById(R.id.next_btn).performClick();
+
+		Intent takeMarker = PrintHost.started(TakeStickerMarkerActivity.class);
+		Activity marker = PrintHost.start(TakeStickerMarkerActivity.class, takeMarker);
+		// the display gives the camera view its surface
+		SurfaceView surface = marker.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(surface.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		marker.findViewById(R.id.camera_roll).performClick();
+		Intent chooser = PrintHost.started("the picture chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+		shadowOf(marker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent cropIntent = PrintHost.started(CropImageActivity.class);
+		Activity crop = PrintHost.start(CropImageActivity.class, cropIntent);
+		buttons(crop).getChildAt(1).performClick();
+		shadowOf(marker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+		Activity preview = CardHost.next(StickerPreviewActivity.class);
+		preview.findViewById(R.id.complete).performClick();
+		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(preview.getString(R.string.plz_scan_qr), shadowOf(done).getMessage().toString());
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// the server's channel holds the converted video and the cropped marker the app made
+		Sticker sticker = (Sticker) preview.getIntent().getSerializableExtra("sticker");
+		JSONObject channel = new JSONObject(StubServer.channel(slug));
+		String movie = channel.getJSONArray("contents").getJSONObject(0).getString("movie");
+		assertArrayEquals(Files.readAllBytes(sticker.getVideoFile().toPath()), StubServer.object(movie.substring(movie.indexOf("/c/") + 1)));
+		assertArrayEquals(Files.readAllBytes(sticker.getMarkerFile().toPath()), StubServer.object(channel.getString("photo_key")));
+		assertEquals(3.0, MediaConverter.probeWithContext(preview, sticker.getVideoFile()).c() / 1000.0, 0.5);
+
+		// the viewer it returns to plays the new channel on its marker
+		Activity again = PrintHost.start(ClipViewerActivity.class, PrintHost.started(ClipViewerActivity.class));
+		ArHost.showQrCode(again, StubServer.channelUrl(slug));
+		assertTrue(ArHost.waitFor(() -> NativeInterface.arwMarkers().size() == 1 && NativeInterface.arwMarkers().get(0).contains(slug)));
+	}
+
+	private static ViewGroup buttons(Activity crop)
+	{
+		ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) root.getChildAt(1);
+	}
+}
