@@ -122,6 +122,12 @@ final class PrintHost
 
 	private static final List<Intent> seen = new ArrayList<>();
 
+	/** Forgets the intents an earlier test left unasked for. */
+	static void forget()
+	{
+		seen.clear();
+	}
+
 	/** The first intent the app has started (to an activity of this class) since the last asked for. */
 	static Intent started(Class<? extends Activity> cls)
 	{

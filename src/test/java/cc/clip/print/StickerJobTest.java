@@ -2,6 +2,7 @@ package cc.clip.print;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,11 +56,36 @@ public class StickerJobTest
 	@Test
 	public void aBlankStickerBecomesAChannelWithTheVideoAndMarker() throws Exception
 	{
+		String slug = StubServer.registerSticker();
+		Activity preview = preview(slug);
+		preview.findViewById(R.id.complete).performClick();
+		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(preview.getString(R.string.plz_scan_qr), shadowOf(done).getMessage().toString());
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// the server's channel holds the converted video and the cropped marker the app made
+		Sticker sticker = (Sticker) preview.getIntent().getSerializableExtra("sticker");
+		JSONObject channel = new JSONObject(StubServer.channel(slug));
+		String movie = channel.getJSONArray("contents").getJSONObject(0).getString("movie");
+		assertArrayEquals(Files.readAllBytes(sticker.getVideoFile().toPath()), StubServer.object(movie.substring(movie.indexOf("/c/") + 1)));
+		assertArrayEquals(Files.readAllBytes(sticker.getMarkerFile().toPath()), StubServer.object(channel.getString("photo_key")));
+		assertEquals(3.0, MediaConverter.probeWithContext(preview, sticker.getVideoFile()).c() / 1000.0, 0.5);
+
+		// the viewer it returns to plays the new channel on its marker
+		Activity again = PrintHost.start(ClipViewerActivity.class, PrintHost.started(ClipViewerActivity.class));
+		ArHost.showQrCode(again, StubServer.channelUrl(slug));
+		assertTrue(ArHost.waitFor(() -> NativeInterface.arwMarkers().size() == 1 && NativeInterface.arwMarkers().get(0).contains(slug)));
+	}
+
+	/** From the viewer given the sticker's QR code to its AR preview: a video, then a picked and cropped marker photo. */
+	private Activity preview(String slug) throws Exception
+	{
 		ArHost.devices();
+		PrintHost.forget();
 		DeviceMedia.install();
 		CardHost.video(device.getRoot());
 		File photo = CardHost.photo(device.getRoot(), 800, 600);
-		String slug = StubServer.registerSticker();
 
 		Activity viewer = AppHost.launch(ClipViewerActivity.class);
 		ArHost.showQrCode(viewer, StubServer.channelUrl(slug));
@@ -81,25 +107,19 @@ public class StickerJobTest
 		buttons(crop).getChildAt(1).performClick();
 		shadowOf(marker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-		Activity preview = CardHost.next(StickerPreviewActivity.class);
+		return CardHost.next(StickerPreviewActivity.class);
+	}
+
+	/** An upload that can't reach the server shows the offline message and leaves the preview open. */
+	@Test
+	public void anUploadFailureShowsTheOfflineMessage() throws Exception
+	{
+		Activity preview = preview(StubServer.registerSticker());
+		StubServer.stop();
 		preview.findViewById(R.id.complete).performClick();
 		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(preview.getString(R.string.plz_scan_qr), shadowOf(done).getMessage().toString());
-		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-		// the server's channel holds the converted video and the cropped marker the app made
-		Sticker sticker = (Sticker) preview.getIntent().getSerializableExtra("sticker");
-		JSONObject channel = new JSONObject(StubServer.channel(slug));
-		String movie = channel.getJSONArray("contents").getJSONObject(0).getString("movie");
-		assertArrayEquals(Files.readAllBytes(sticker.getVideoFile().toPath()), StubServer.object(movie.substring(movie.indexOf("/c/") + 1)));
-		assertArrayEquals(Files.readAllBytes(sticker.getMarkerFile().toPath()), StubServer.object(channel.getString("photo_key")));
-		assertEquals(3.0, MediaConverter.probeWithContext(preview, sticker.getVideoFile()).c() / 1000.0, 0.5);
-
-		// the viewer it returns to plays the new channel on its marker
-		Activity again = PrintHost.start(ClipViewerActivity.class, PrintHost.started(ClipViewerActivity.class));
-		ArHost.showQrCode(again, StubServer.channelUrl(slug));
-		assertTrue(ArHost.waitFor(() -> NativeInterface.arwMarkers().size() == 1 && NativeInterface.arwMarkers().get(0).contains(slug)));
+		assertEquals(preview.getString(R.string.error_offline_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(preview).getNextStartedActivity());
 	}
 
 	private static ViewGroup buttons(Activity crop)
