@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -30,8 +31,11 @@ import cc.clip.util.MediaConverter;
 import cc.clip.viewer.ArHost;
 import cc.clip.viewer.activity.ClipViewerActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.artoolkit.ar.base.NativeInterface;
 import org.json.JSONObject;
@@ -41,7 +45,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J10: a blank sticker's QR code → a video and a marker photo → its channel on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,14 +87,13 @@ public class StickerJobTest
 		assertTrue(ArHost.waitFor(() -> NativeInterface.arwMarkers().size() == 1 && NativeInterface.arwMarkers().get(0).contains(slug)));
 	}
 
-	/** From the viewer given the sticker's QR code to its AR preview: a video, then a picked and cropped marker photo. */
-	private Activity preview(String slug) throws Exception
+	/** From the viewer given the sticker's QR code to the marker's camera, with a video picked. */
+	private Activity takeMarker(String slug) throws Exception
 	{
 		ArHost.devices();
 		PrintHost.forget();
 		DeviceMedia.install();
 		CardHost.video(device.getRoot());
-		File photo = CardHost.photo(device.getRoot(), 800, 600);
 
 		Activity viewer = AppHost.launch(ClipViewerActivity.class);
 		ArHost.showQrCode(viewer, StubServer.channelUrl(slug));
@@ -99,6 +107,14 @@ public class StickerJobTest
 		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
 			c.surfaceCreated(surface.getHolder());
 		shadowOf(Looper.getMainLooper()).idle();
+		return marker;
+	}
+
+	/** From the viewer given the sticker's QR code to its AR preview: a video, then a picked and cropped marker photo. */
+	private Activity preview(String slug) throws Exception
+	{
+		File photo = CardHost.photo(device.getRoot(), 800, 600);
+		Activity marker = takeMarker(slug);
 		marker.findViewById(R.id.camera_roll).performClick();
 		Intent chooser = PrintHost.started("the picture chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
 		shadowOf(marker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -120,6 +136,39 @@ public class StickerJobTest
 		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(preview.getString(R.string.error_offline_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(preview).getNextStartedActivity());
+	}
+
+	/** A marker shot with the camera is uploaded and polled until the server has converted it, then previewed. */
+	@Test
+	@Config(shadows = {ArHost.GlThread.class, Shutter.class})
+	public void aShotMarkerIsConvertedBeforeThePreview() throws Exception
+	{
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(ImageIO.read(CardHost.photo(device.getRoot(), 1600, 1200)), "jpg", jpeg);
+		Shutter.jpeg = jpeg.toByteArray();
+		Activity marker = takeMarker(StubServer.registerSticker());
+		marker.findViewById(R.id.take).performClick();
+		shadowOf((Camera) ReflectionHelpers.getField(marker, "camera")).invokeAutoFocusCallback(true, null);
+		Sticker sticker = (Sticker) PrintHost.started(StickerPreviewActivity.class).getSerializableExtra("sticker");
+		assertTrue(sticker.getConvertedMarkerId() > 0);
+		for (File f : new File[] {sticker.getMarkerFile(), sticker.getIsetFile(), sticker.getFsetFile(), sticker.getFset3File()})
+			assertTrue(f.getName(), f.length() > 0);
+	}
+
+	/** The camera's shutter: the picture it takes is the JPEG the test gives. */
+	@Implements(Camera.class)
+	public static class Shutter extends ShadowCamera
+	{
+		static byte[] jpeg;
+		@RealObject
+		Camera real;
+
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture)
+		{
+			picture.onPictureTaken(jpeg, real);
+		}
 	}
 
 	private static ViewGroup buttons(Activity crop)
