@@ -86,10 +86,11 @@ public final class AppHost
 	/** The activity, its title and the texts of its visible views. */
 	public static String describe(Activity activity)
 	{
+		CharSequence title = activity.getActionBar() != null && activity.getActionBar().isShowing()
+				? activity.getActionBar().getTitle() : null;
 		StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getName())
 				.append(activity.isFinishing() ? " (finishing)" : "")
-				.append("\ntitle: ").append(activity.getActionBar() != null && activity.getActionBar().isShowing()
-						? activity.getActionBar().getTitle() : activity.getTitle());
+				.append("\ntitle: ").append(title != null ? title : activity.getTitle());
 		for (String text : texts(activity.getWindow().getDecorView()))
 		{
 			out.append("\ntext: ").append(text);

@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (test scope): starts and stops it. The API answers on
-// http://127.0.0.1:<free port>; the fixed names the app's code spells (cdn.example,
-// secure-cdn.example, short-link.example and the channel hosts qr-content.example and
-// channel-host.example) are resolved through the JVM's hosts file (-Djdk.net.hosts.file, written
+// http://127.0.0.1:<free port>, the same port for every start in one JVM; the fixed names the
+// app's code spells (cdn.example, secure-cdn.example, short-link.example and the channel hosts
+// qr-content.example and channel-host.example) are resolved through the JVM's hosts file (-Djdk.net.hosts.file, written
 // by the build with a random loopback address) and answered there on ports 80 (http) and 443
 // (https, with a self-signed certificate made at run time by keytool and trusted by this JVM).
 // It also sets the upload keys the cloudfront replacement signs with (clip.cdn.accessKey and
@@ -42,6 +42,8 @@ final class ServerCore
 {
 	static final String[] NAMES = {Backend.CDN, Backend.SECURE_CDN, Backend.SHORT, Backend.QR_HOST, Backend.CHANNEL_HOST};
 	private static ServerCore current;
+	/** The API port, kept for the JVM: the app reads its host setting once (ServerEnvironment). */
+	private static int apiPort;
 	private static boolean jsseReady;
 
 	final Backend backend;
@@ -65,8 +67,9 @@ final class ServerCore
 			{
 				throw new IllegalStateException(name + " does not resolve: run the JVM with -Djdk.net.hosts.file=target/hosts (the build writes it)", e);
 			}
-		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 0), 50);
-		apiBase = "http://127.0.0.1:" + api.getAddress().getPort();
+		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), apiPort), 50);
+		apiPort = api.getAddress().getPort();
+		apiBase = "http://127.0.0.1:" + apiPort;
 		backend = new Backend(apiBase);
 		servers.add(api);
 		try
