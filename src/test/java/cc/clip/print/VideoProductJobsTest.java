@@ -1,31 +1,41 @@
 package cc.clip.print;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cc.clip.R;
+import cc.clip.api.ApiClient;
 import cc.clip.make.edit.activity.BusinessCardActivity;
 import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;
 import cc.clip.make.preview.activity.BusinessCardPreviewActivity_;
 import cc.clip.make.preview.activity.CakePreviewActivity_;
+import cc.clip.make.preview.book.activity.VideoBookPreviewActivity_;
+import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
 import cc.clip.make.select.video.activity.SelectVideoCakeActivity_;
 import cc.clip.print.activity.PlansWebViewActivity;
 import cc.clip.server.StubServer;
+import cc.clip.model.ChannelListItem;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J15-J17: a business card, a cake and a photo book made with a video, to the plans page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProductJobsTest
 {
 	@Rule
@@ -56,12 +66,13 @@ public class VideoProductJobsTest
 		PrintHost.await("the card's faces", preview::isEnabled);
 		preview.performClick();
 		CardHost.next(BusinessCardPreviewActivity_.class).findViewById(R.id.order).performClick();
-		assertPlans("business_card");
+		assertEquals("Engineer", assertPlans("business_card").getJSONObject("details").getString("job"));
 	}
 
 	@Test
 	public void cakeFromAVideo() throws Exception
 	{
+		CardHost.video(device.getRoot(), 960, 720);
 		CardHost.startFromProductPage("cake", "start_cake");
 		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
 		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
@@ -70,10 +81,39 @@ public class VideoProductJobsTest
 		assertPlans("cake");
 	}
 
-	private static void assertPlans(String productName)
+	@Test
+	public void photoBookFromPhotosAndAVideo() throws Exception
+	{
+		for (int i = 0; i < 19; i++)
+			CardHost.photo(device.getRoot(), 600 + i, 450);
+		CardHost.startFromProductPage("book", "start_book");
+		SelectVideoBookMaterialActivity_ select = CardHost.next(SelectVideoBookMaterialActivity_.class);
+		RecyclerView grid = select.findViewById(R.id.recycler);
+		PrintHost.await("the photos and videos", () -> grid.getChildCount() >= 20);
+		for (int i = 0; i < 20; i++)
+			grid.getChildAt(i).findViewById(R.id.checkbox).performClick();
+		TextView preview = (TextView) android.support.v4.view.l.a(shadowOf(select).getOptionsMenu().findItem(R.id.preview_btn));
+		PrintHost.await("the pages", preview::isEnabled);
+		preview.performClick();
+		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
+		assertPlans("book");
+	}
+
+	/** The plans page of the product opens; the user's channels on the server hold one of it. */
+	private static JSONObject assertPlans(String productName) throws Exception
 	{
 		Activity plans = CardHost.next(PlansWebViewActivity.class);
 		PrintHost.awaitPage(plans);
 		assertTrue(PrintHost.pageUrl(plans), PrintHost.pageUrl(plans).contains(productName));
+		for (ChannelListItem item : new ApiClient(RuntimeEnvironment.getApplication()).getChannels2(1))
+		{
+			JSONObject channel = new JSONObject(StubServer.channel(item.getId()));
+			if (channel.getString("kind").equals(productName))
+			{
+				assertTrue(channel.getJSONArray("contents").getJSONObject(0).getString("movie").length() > 0);
+				return channel;
+			}
+		}
+		throw new AssertionError("no " + productName + " channel on the server");
 	}
 }
