@@ -53,6 +53,8 @@ final class ServerCore
 		return t;
 	});
 
+	private static int lastPort;
+
 	private ServerCore(SSLContext tls) throws IOException
 	{
 		Set<InetAddress> fixed = new LinkedHashSet<>();
@@ -65,7 +67,17 @@ final class ServerCore
 			{
 				throw new IllegalStateException(name + " does not resolve: run the JVM with -Djdk.net.hosts.file=target/hosts (the build writes it)", e);
 			}
-		HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 0), 50);
+		// the API keeps its port across restarts in one JVM: the app reads its "host" setting once
+		HttpServer api;
+		try
+		{
+			api = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), lastPort), 50);
+		}
+		catch (IOException taken)
+		{
+			api = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 0), 50);
+		}
+		lastPort = api.getAddress().getPort();
 		apiBase = "http://127.0.0.1:" + api.getAddress().getPort();
 		backend = new Backend(apiBase);
 		servers.add(api);

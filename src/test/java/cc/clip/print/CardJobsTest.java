@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  * the server; J20 the collection of what was made.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardJobsTest
 {
 	@Rule
@@ -118,11 +120,13 @@ public class CardJobsTest
 		RecyclerView grid = collection.findViewById(R.id.recycler);
 		assertEquals(2, grid.getChildCount());
 		grid.getChildAt(0).performClick();
-		CollectionDetailActivity detail = CardHost.next(CollectionDetailActivity.class);
+		Intent open = PrintHost.started(CollectionDetailActivity.class);
+		CollectionDetailActivity detail = PrintHost.start(CollectionDetailActivity.class, open);
 		detail.findViewById(R.id.delete).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(collection).receiveResult(new Intent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		shadowOf(collection).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		collection.onResume();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals(1, grid.getChildCount());
 		List<GreetingCard> left = GreetingCard.getCollection(RuntimeEnvironment.getApplication(), "postcard");
 		assertEquals(1, left.size());

@@ -79,8 +79,9 @@ public abstract class a_2 {
         } else if (type == float.class || type == Float.class) {
             return prefs.getFloat(key, 0f);
         } else if (b_2.isValueType(type)) {
+            // a value never saved reads as a blank one (the form that fills it edits it in place)
             String json = prefs.getString(key, null);
-            return json == null ? null : fromJson(type, new JSONObject(json));
+            return fromJson(type, json == null ? new JSONObject() : new JSONObject(json));
         }
         throw new IllegalStateException("Unsupported pref type " + type.getName() + " of " + key
                 + "; register it in the configuration's value types");
