@@ -23,6 +23,8 @@ import cc.clip.print.activity.PlansWebViewActivity;
 import cc.clip.server.StubServer;
 import cc.clip.model.ChannelListItem;
 
+import java.io.File;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -84,8 +86,15 @@ public class VideoProductJobsTest
 	@Test
 	public void photoBookFromPhotosAndAVideo() throws Exception
 	{
+		// a video of a detailed picture (the test pattern has too few corners for a page marker)
+		File picture = CardHost.photo(device.newFolder(), 960, 720);
+		DeviceMedia.install();
 		for (int i = 0; i < 19; i++)
 			CardHost.photo(device.getRoot(), 600 + i, 450);
+		File video = new File(device.getRoot(), "picture.mp4");
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath(), "-f", "lavfi",
+				"-i", "sine", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", video.getPath()).inheritIO().start().waitFor());
+		DeviceMedia.addVideo(video, 960, 720, 3000);
 		CardHost.startFromProductPage("book", "start_book");
 		SelectVideoBookMaterialActivity_ select = CardHost.next(SelectVideoBookMaterialActivity_.class);
 		RecyclerView grid = select.findViewById(R.id.recycler);
