@@ -51,17 +51,12 @@ final class CardHost
 	/** A 3 s video made with ffmpeg (test pattern and tone), kept in the device's media store. */
 	static File video(File dir) throws Exception
 	{
-		return video(dir, 640, 480);
-	}
-
-	static File video(File dir, int width, int height) throws Exception
-	{
-		File file = new File(dir, "clip" + width + "x" + height + ".mp4");
-		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=15",
+		File file = new File(dir, "clip.mp4");
+		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=15",
 				"-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", file.getAbsolutePath())
 				.inheritIO().start();
 		assertTrue("ffmpeg", p.waitFor() == 0 && file.length() > 0);
-		DeviceMedia.addVideo(file, width, height, 3000);
+		DeviceMedia.addVideo(file, 640, 480, 3000);
 		return file;
 	}
 

@@ -26,7 +26,6 @@ import cc.clip.model.ChannelListItem;
 import java.io.File;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -45,16 +44,10 @@ public class VideoProductJobsTest
 	@Rule
 	public TemporaryFolder device = new TemporaryFolder();
 
-	@Before
-	public void media() throws Exception
-	{
-		DeviceMedia.install();
-		CardHost.video(device.getRoot());
-	}
-
 	@Test
 	public void businessCardFromAProfileAndAVideo() throws Exception
 	{
+		markerVideo();
 		CardHost.startFromProductPage("business_card", "start");
 		EditProfilePortraitActivity form = CardHost.next(EditProfilePortraitActivity.class);
 		((EditText) form.findViewById(R.id.full_name)).setText("Hanako Example");
@@ -74,7 +67,7 @@ public class VideoProductJobsTest
 	@Test
 	public void cakeFromAVideo() throws Exception
 	{
-		CardHost.video(device.getRoot(), 960, 720);
+		markerVideo();
 		CardHost.startFromProductPage("cake", "start_cake");
 		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
 		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
@@ -86,15 +79,9 @@ public class VideoProductJobsTest
 	@Test
 	public void photoBookFromPhotosAndAVideo() throws Exception
 	{
-		// a video of a detailed picture (the test pattern has too few corners for a page marker)
-		File picture = CardHost.photo(device.newFolder(), 960, 720);
-		DeviceMedia.install();
+		markerVideo();
 		for (int i = 0; i < 19; i++)
 			CardHost.photo(device.getRoot(), 600 + i, 450);
-		File video = new File(device.getRoot(), "picture.mp4");
-		assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath(), "-f", "lavfi",
-				"-i", "sine", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", video.getPath()).inheritIO().start().waitFor());
-		DeviceMedia.addVideo(video, 960, 720, 3000);
 		CardHost.startFromProductPage("book", "start_book");
 		SelectVideoBookMaterialActivity_ select = CardHost.next(SelectVideoBookMaterialActivity_.class);
 		RecyclerView grid = select.findViewById(R.id.recycler);
@@ -106,6 +93,17 @@ public class VideoProductJobsTest
 		preview.performClick();
 		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
 		assertPlans("book");
+	}
+
+	/** The device holds one video, of a detailed picture (the test pattern has too few corners for a marker). */
+	private void markerVideo() throws Exception
+	{
+		File picture = CardHost.photo(device.newFolder(), 960, 720);
+		DeviceMedia.install();
+		File video = new File(device.getRoot(), "picture.mp4");
+		assertEquals(0, new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath(), "-f", "lavfi",
+				"-i", "sine", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", video.getPath()).inheritIO().start().waitFor());
+		DeviceMedia.addVideo(video, 960, 720, 3000);
 	}
 
 	/** The plans page of the product opens; the user's channels on the server hold one of it. */
