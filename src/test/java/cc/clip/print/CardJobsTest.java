@@ -34,7 +34,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
  * the server; J20 the collection of what was made.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardJobsTest
 {
 	@Rule
@@ -112,8 +110,8 @@ public class CardJobsTest
 	@Test
 	public void theCollectionListsWhatWasMadeAndDeleteRemovesIt() throws Exception
 	{
-		PrintHost.makeCard(RuntimeEnvironment.getApplication(), "postcard");
 		GreetingCard kept = PrintHost.makeCard(RuntimeEnvironment.getApplication(), "postcard");
+		PrintHost.makeCard(RuntimeEnvironment.getApplication(), "postcard"); // the newest, shown first
 		// a product with a collection opens the collection first
 		CardHost.startFromProductPage("postcard", "start");
 		CollectionActivity collection = CardHost.next(CollectionActivity.class);
@@ -124,6 +122,7 @@ public class CardJobsTest
 		CollectionDetailActivity detail = PrintHost.start(CollectionDetailActivity.class, open);
 		detail.findViewById(R.id.delete).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PrintHost.await("the card deleted", detail::isFinishing);
 		shadowOf(collection).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
 		collection.onResume();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

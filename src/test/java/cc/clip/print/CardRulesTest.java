@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
@@ -62,11 +61,12 @@ public class CardRulesTest
 		CardHost.startFromProductPage("a4", "start_a4");
 		SelectPhotoMaterialActivity_ photos = CardHost.next(SelectPhotoMaterialActivity_.class);
 		((RecyclerView) photos.findViewById(R.id.recycler)).getChildAt(0).performClick();
-		PrintHost.await("the size dialog", () -> ShadowDialog.getLatestDialog() != null);
-		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertTrue(message.getText().toString(), message.getText().toString().contains("620x877px"));
+		// the progress of the size check shows first, then the refusal
+		PrintHost.await("the size dialog", () -> ShadowDialog.getLatestDialog() != null
+				&& cc.clip.AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("620x877px"));
 		ShadowLooper.idleMainLooper();
-		assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+		Intent started = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+		assertNull(String.valueOf(started), started);
 	}
 
 	@Test

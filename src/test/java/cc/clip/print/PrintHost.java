@@ -97,6 +97,17 @@ final class PrintHost
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent)
 	{
+		// ButterKnife blocks clicks until a message it posted runs; one left by an earlier test never does
+		try
+		{
+			java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+			enabled.setAccessible(true);
+			enabled.setBoolean(null, true);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
