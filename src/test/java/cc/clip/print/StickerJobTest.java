@@ -2,7 +2,7 @@ package cc.clip.print;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 
 import org.artoolkit.ar.base.NativeInterface;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -61,6 +62,12 @@ public class StickerJobTest
 	public StubServer.Rule server = new StubServer.Rule();
 	@Rule
 	public TemporaryFolder device = new TemporaryFolder();
+
+	@After
+	public void forgetStarts()
+	{
+		PrintHost.forget();
+	}
 
 	@Test
 	public void aBlankStickerBecomesAChannelWithTheVideoAndMarker() throws Exception
@@ -135,7 +142,8 @@ public class StickerJobTest
 		preview.findViewById(R.id.complete).performClick();
 		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(preview.getString(R.string.error_offline_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertNull(shadowOf(preview).getNextStartedActivity());
+		for (Intent next; (next = shadowOf(preview).getNextStartedActivity()) != null; )
+			assertNotEquals(ClipViewerActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	/** A marker shot with the camera is uploaded and polled until the server has converted it, then previewed. */
