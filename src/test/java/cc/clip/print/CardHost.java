@@ -24,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
  * The host's part of the card jobs: the photos and videos on the device (a picture drawn here, a
  * clip made with ffmpeg), the product page's start buttons, and the next screen the app opens.
  */
-final class CardHost
+public final class CardHost
 {
 	private CardHost()
 	{
 	}
 
 	/** A photo with enough detail to be a marker, kept in the device's media store. */
-	static File photo(File dir, int width, int height) throws Exception
+	public static File photo(File dir, int width, int height) throws Exception
 	{
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
@@ -49,12 +49,12 @@ final class CardHost
 	}
 
 	/** A 3 s video made with ffmpeg (test pattern and tone), kept in the device's media store. */
-	static File video(File dir) throws Exception
+	public static File video(File dir) throws Exception
 	{
 		return video(dir, 640, 480);
 	}
 
-	static File video(File dir, int width, int height) throws Exception
+	public static File video(File dir, int width, int height) throws Exception
 	{
 		File file = new File(dir, "clip" + width + "x" + height + ".mp4");
 		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=15",
@@ -66,7 +66,7 @@ final class CardHost
 	}
 
 	/** Opens the product page and taps its start button (the page's bridge message). */
-	static void startFromProductPage(String productName, String message) throws Exception
+	public static void startFromProductPage(String productName, String message) throws Exception
 	{
 		Activity page = PrintHost.start(ProductWebViewActivity.class,
 				ProductWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), productName));
@@ -75,14 +75,14 @@ final class CardHost
 	}
 
 	/** Starts the next screen of this class the app asks for. */
-	static <T extends Activity> T next(Class<T> cls)
+	public static <T extends Activity> T next(Class<T> cls)
 	{
 		Intent intent = PrintHost.started(cls);
 		return PrintHost.start(cls, intent);
 	}
 
 	/** Taps the first video of a video picker's grid. */
-	static void pickVideo(Activity picker)
+	public static void pickVideo(Activity picker)
 	{
 		GridView grid = picker.findViewById(R.id.grid);
 		PrintHost.await("the videos", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);

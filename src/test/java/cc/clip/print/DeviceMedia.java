@@ -22,14 +22,14 @@ public final class DeviceMedia extends ContentProvider
 	private static final List<Object[]> photos = new ArrayList<>();
 	private static final List<Object[]> videos = new ArrayList<>();
 
-	static void install()
+	public static void install()
 	{
 		photos.clear();
 		videos.clear();
 		Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 	}
 
-	static void addPhoto(File file, int width, int height)
+	public static void addPhoto(File file, int width, int height)
 	{
 		photos.add(0, new Object[] {photos.size() + videos.size() + 1L, file.getAbsolutePath(), file.lastModified(), 0L, width, height});
 	}
