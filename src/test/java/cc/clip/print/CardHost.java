@@ -24,14 +24,14 @@ import org.robolectric.RuntimeEnvironment;
  * The host's part of the card jobs: the photos and videos on the device (a picture drawn here, a
  * clip made with ffmpeg), the product page's start buttons, and the next screen the app opens.
  */
-final class CardHost
+public final class CardHost
 {
 	private CardHost()
 	{
 	}
 
 	/** A photo with enough detail to be a marker, kept in the device's media store. */
-	static File photo(File dir, int width, int height) throws Exception
+	public static File photo(File dir, int width, int height) throws Exception
 	{
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
@@ -51,8 +51,14 @@ final class CardHost
 	/** A 3 s video made with ffmpeg (test pattern and tone), kept in the device's media store. */
 	static File video(File dir) throws Exception
 	{
-		File file = new File(dir, "clip.mp4");
-		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=640x480:rate=15",
+		return video(dir, "testsrc");
+	}
+
+	/** The same of another ffmpeg pattern ("mandelbrot" has a marker's detail in every part of the frame). */
+	public static File video(File dir, String pattern) throws Exception
+	{
+		File file = new File(dir, pattern + ".mp4");
+		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", pattern + "=size=640x480:rate=15",
 				"-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", file.getAbsolutePath())
 				.inheritIO().start();
 		assertTrue("ffmpeg", p.waitFor() == 0 && file.length() > 0);
@@ -61,7 +67,7 @@ final class CardHost
 	}
 
 	/** Opens the product page and taps its start button (the page's bridge message). */
-	static void startFromProductPage(String productName, String message) throws Exception
+	public static void startFromProductPage(String productName, String message) throws Exception
 	{
 		Activity page = PrintHost.start(ProductWebViewActivity.class,
 				ProductWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), productName));
@@ -70,7 +76,7 @@ final class CardHost
 	}
 
 	/** Starts the next screen of this class the app asks for. */
-	static <T extends Activity> T next(Class<T> cls)
+	public static <T extends Activity> T next(Class<T> cls)
 	{
 		Intent intent = PrintHost.started(cls);
 		return PrintHost.start(cls, intent);

@@ -14,7 +14,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /**
- * The device's media store as the photo and video pickers query it: the photos and videos a test
+ * The device's media store as the photo and video pickers query it (one id space, as on a device): the photos and videos a test
  * has made, newest first. Register it with {@link #install()}.
  */
 public final class DeviceMedia extends ContentProvider
@@ -22,7 +22,7 @@ public final class DeviceMedia extends ContentProvider
 	private static final List<Object[]> photos = new ArrayList<>();
 	private static final List<Object[]> videos = new ArrayList<>();
 
-	static void install()
+	public static void install()
 	{
 		photos.clear();
 		videos.clear();
@@ -31,12 +31,12 @@ public final class DeviceMedia extends ContentProvider
 
 	static void addPhoto(File file, int width, int height)
 	{
-		photos.add(0, new Object[] {photos.size() + 1L, file.getAbsolutePath(), file.lastModified(), 0L, width, height});
+		photos.add(0, new Object[] {photos.size() + videos.size() + 1L, file.getAbsolutePath(), file.lastModified(), 0L, width, height});
 	}
 
 	static void addVideo(File file, int width, int height, long durationMillis)
 	{
-		videos.add(0, new Object[] {videos.size() + 1L, file.getAbsolutePath(), file.lastModified(), durationMillis, width, height});
+		videos.add(0, new Object[] {photos.size() + videos.size() + 1L, file.getAbsolutePath(), file.lastModified(), durationMillis, width, height});
 	}
 
 	@Override

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
  * Play Store's billing service, the pages' bridge calls and links handed to the app's own web
  * clients (Robolectric's WebView runs no JavaScript), and waiting while the app works.
  */
-final class PrintHost
+public final class PrintHost
 {
 	private PrintHost()
 	{
@@ -101,7 +101,7 @@ final class PrintHost
 	}
 
 	/** Runs the main looper while the app's background work goes on, until done or 20 s. */
-	static void await(String what, BooleanSupplier done)
+	public static void await(String what, BooleanSupplier done)
 	{
 		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean())
@@ -149,12 +149,12 @@ final class PrintHost
 	}
 
 	/** Waits for a web page activity to show its page (the order page first sets up billing). */
-	static void awaitPage(Activity page)
+	public static void awaitPage(Activity page)
 	{
 		await("the page", () -> !((StateLayout) page.findViewById(R.id.state)).isLoading());
 	}
 
-	static String pageUrl(Activity page)
+	public static String pageUrl(Activity page)
 	{
 		return shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
 	}

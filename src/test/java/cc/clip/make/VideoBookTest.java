@@ -1,0 +1,67 @@
+package cc.clip.make;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import cc.clip.R;
+import cc.clip.api.ApiClient;
+import cc.clip.make.preview.book.activity.VideoBookPreviewActivity_;
+import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
+import cc.clip.model.ChannelListItem;
+import cc.clip.print.CardHost;
+import cc.clip.print.DeviceMedia;
+import cc.clip.print.PrintHost;
+import cc.clip.print.activity.PlansWebViewActivity;
+import cc.clip.server.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J17: a video photobook from the product page's start button to its published channel and the plans page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoBookTest
+{
+	@Rule
+	public StubServer.Rule server = new StubServer.Rule();
+	@Rule
+	public TemporaryFolder device = new TemporaryFolder();
+
+	@Test
+	public void photoBookFromPhotosAndAVideo() throws Exception
+	{
+		DeviceMedia.install();
+		CardHost.video(device.getRoot(), "mandelbrot");
+		for (int i = 0; i < 19; i++)
+			CardHost.photo(device.getRoot(), 600 + i, 450);
+		CardHost.startFromProductPage("book", "start_book");
+		SelectVideoBookMaterialActivity_ select = CardHost.next(SelectVideoBookMaterialActivity_.class);
+		RecyclerView grid = select.findViewById(R.id.recycler);
+		PrintHost.await("the photos and videos", () -> grid.getChildCount() >= 20);
+		for (int i = 0; i < 20; i++)
+			grid.getChildAt(i).findViewById(R.id.checkbox).performClick();
+		TextView preview = (TextView) android.support.v4.view.l.a(shadowOf(select).getOptionsMenu().findItem(R.id.preview_btn));
+		PrintHost.await("the selection", preview::isEnabled);
+		preview.performClick();
+		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
+		Activity plans = CardHost.next(PlansWebViewActivity.class);
+		PrintHost.awaitPage(plans);
+		assertTrue(PrintHost.pageUrl(plans), PrintHost.pageUrl(plans).contains("book"));
+		ChannelListItem item = new ApiClient(RuntimeEnvironment.getApplication()).getChannels2(1).get(0);
+		JSONObject channel = new JSONObject(StubServer.channel(item.getId()));
+		assertEquals("published", channel.getString("status"));
+		assertEquals("book", channel.getString("kind"));
+		assertTrue(channel.getJSONArray("contents").getJSONObject(0).getString("movie").length() > 0);
+	}
+}
