@@ -1,10 +1,13 @@
 package cc.clip.make;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J17: a video photobook from the product page's start button to its published channel and the plans page. */
+/**
+ * J17: a video photobook from the product page's start button to its published channel and the plans
+ * page; an order the server cannot take shows the error, and its retry makes the book again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoBookTest
@@ -40,6 +47,29 @@ public class VideoBookTest
 
 	@Test
 	public void photoBookFromPhotosAndAVideo() throws Exception
+	{
+		preview().findViewById(R.id.order).performClick();
+		assertPublishedAndPlansOpen();
+	}
+
+	@Test
+	public void anOrderTheServerCannotTakeShowsTheErrorAndItsRetryPublishes() throws Exception
+	{
+		Activity preview = preview();
+		StubServer.stop();
+		preview.findViewById(R.id.order).performClick();
+		String failed = preview.getString(R.string.failed_to_process);
+		PrintHost.await("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		StubServer.start();
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertPublishedAndPlansOpen();
+	}
+
+	/** Twenty of the device's media (19 photos and a video) picked from the product page's start_book to the preview. */
+	private Activity preview() throws Exception
 	{
 		DeviceMedia.install();
 		CardHost.video(device.getRoot(), "mandelbrot");
@@ -54,7 +84,12 @@ public class VideoBookTest
 		TextView preview = (TextView) android.support.v4.view.l.a(shadowOf(select).getOptionsMenu().findItem(R.id.preview_btn));
 		PrintHost.await("the selection", preview::isEnabled);
 		preview.performClick();
-		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
+		return CardHost.next(VideoBookPreviewActivity_.class);
+	}
+
+	/** The app polled until the server published the book, then opened the book's plans page. */
+	private static void assertPublishedAndPlansOpen() throws Exception
+	{
 		Activity plans = CardHost.next(PlansWebViewActivity.class);
 		PrintHost.awaitPage(plans);
 		assertTrue(PrintHost.pageUrl(plans), PrintHost.pageUrl(plans).contains("book"));
