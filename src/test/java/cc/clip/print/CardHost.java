@@ -56,8 +56,19 @@ public final class CardHost
 
 	public static File video(File dir, int width, int height) throws Exception
 	{
-		File file = new File(dir, "clip" + width + "x" + height + ".mp4");
-		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=" + width + "x" + height + ":rate=15",
+		return video(dir, "testsrc", width, height);
+	}
+
+	/** The same of another ffmpeg pattern ("mandelbrot" has a marker's detail in every part of the frame). */
+	public static File video(File dir, String pattern) throws Exception
+	{
+		return video(dir, pattern, 640, 480);
+	}
+
+	private static File video(File dir, String pattern, int width, int height) throws Exception
+	{
+		File file = new File(dir, pattern + width + "x" + height + ".mp4");
+		Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", pattern + "=size=" + width + "x" + height + ":rate=15",
 				"-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", file.getAbsolutePath())
 				.inheritIO().start();
 		assertTrue("ffmpeg", p.waitFor() == 0 && file.length() > 0);
