@@ -72,7 +72,7 @@ public final class CardHost
 				"-f", "lavfi", "-i", "sine=frequency=440", "-t", "3", "-pix_fmt", "yuv420p", "-shortest", file.getAbsolutePath())
 				.inheritIO().start();
 		assertTrue("ffmpeg", p.waitFor() == 0 && file.length() > 0);
-		DeviceMedia.addVideo(file, 640, 480, 3000);
+		DeviceMedia.addVideo(file, width, height, 3000);
 		return file;
 	}
 
