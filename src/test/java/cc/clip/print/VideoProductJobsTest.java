@@ -1,10 +1,14 @@
 package cc.clip.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +24,8 @@ import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
 import cc.clip.make.select.video.activity.SelectVideoCakeActivity_;
 import cc.clip.print.activity.PlansWebViewActivity;
+import cc.clip.product.activity.ProductWebViewActivity;
+import cc.clip.product.model.BusinessCard;
 import cc.clip.server.StubServer;
 import cc.clip.model.ChannelListItem;
 
@@ -33,8 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J15-J17: a business card, a cake and a photo book made with a video, to the plans page. */
+/**
+ * J15-J17: a business card, a cake and a photo book made with a video, from the product page to
+ * the plans page and the channel on the server; the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProductJobsTest
@@ -93,6 +103,43 @@ public class VideoProductJobsTest
 		preview.performClick();
 		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
 		assertPlans("book");
+	}
+
+	@Test
+	public void theProfileNeedsANameAndComesBackIntoTheForm() throws Exception
+	{
+		CardHost.startFromProductPage("business_card", "start");
+		EditProfilePortraitActivity form = CardHost.next(EditProfilePortraitActivity.class);
+		((EditText) form.findViewById(R.id.job_title)).setText("Engineer");
+		shadowOf(form).clickMenuItem(R.id.next);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		((EditText) form.findViewById(R.id.full_name)).setText("Hanako Example");
+		shadowOf(form).clickMenuItem(R.id.next);
+		CardHost.next(SelectVideoActivity_.class);
+		Activity again = PrintHost.start(EditProfilePortraitActivity.class, EditProfilePortraitActivity.createIntent(RuntimeEnvironment.getApplication(),
+				BusinessCard.newInstance(RuntimeEnvironment.getApplication(), "business_card")));
+		assertEquals("Hanako Example", ((EditText) again.findViewById(R.id.full_name)).getText().toString());
+		assertEquals("Engineer", ((EditText) again.findViewById(R.id.job_title)).getText().toString());
+	}
+
+	@Test
+	public void aCakeTemplateThatFailsToLoadEndsInTheFailureDialog() throws Exception
+	{
+		markerVideo();
+		Activity page = PrintHost.start(ProductWebViewActivity.class, ProductWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "cake"));
+		PrintHost.awaitPage(page);
+		WebView web = page.findViewById(R.id.web_view);
+		String data = new JSONObject().put("size", "15cm").put("taste", "chocolate").put("shop", "Patisserie Example")
+				.put("template", "https://cdn.example/cakes/missing.png").toString();
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, PrintHost.pageUrl(page), "start_cake", "vp:" + data, new JsPromptResult(r -> { }));
+		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
+		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
+		String failed = preview.getString(R.string.failed_to_download) + "\n" + preview.getString(R.string.try_again_later);
+		PrintHost.await("the failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		PrintHost.await("the preview closing", preview::isFinishing);
 	}
 
 	/** The device holds one video, of a detailed picture (the test pattern has too few corners for a marker). */
