@@ -1,0 +1,187 @@
+package cc.clip.print;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+
+import cc.clip.AppHost;
+import cc.clip.R;
+import cc.clip.make.activity.CropImageActivity;
+import cc.clip.make.activity.TakeStickerMarkerActivity;
+import cc.clip.make.edit.video.activity.portrait.EditVideoPortraitActivity_;
+import cc.clip.make.preview.activity.StickerPreviewActivity;
+import cc.clip.make.select.video.activity.SelectVideoStickerActivity_;
+import cc.clip.product.model.Sticker;
+import cc.clip.server.StubServer;
+import cc.clip.util.MediaConverter;
+import cc.clip.viewer.ArHost;
+import cc.clip.viewer.activity.ClipViewerActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.artoolkit.ar.base.NativeInterface;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J10: a blank sticker's QR code → a video and a marker photo → its channel on the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ArHost.GlThread.class)
+public class StickerJobTest
+{
+	@Rule
+	public StubServer.Rule server = new StubServer.Rule();
+	@Rule
+	public TemporaryFolder device = new TemporaryFolder();
+
+	@After
+	public void forgetStarts()
+	{
+		PrintHost.forget();
+	}
+
+	@Test
+	public void aBlankStickerBecomesAChannelWithTheVideoAndMarker() throws Exception
+	{
+		String slug = StubServer.registerSticker();
+		Activity preview = preview(slug);
+		preview.findViewById(R.id.complete).performClick();
+		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(preview.getString(R.string.plz_scan_qr), shadowOf(done).getMessage().toString());
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		// the server's channel holds the converted video and the cropped marker the app made
+		Sticker sticker = (Sticker) preview.getIntent().getSerializableExtra("sticker");
+		JSONObject channel = new JSONObject(StubServer.channel(slug));
+		String movie = channel.getJSONArray("contents").getJSONObject(0).getString("movie");
+		assertArrayEquals(Files.readAllBytes(sticker.getVideoFile().toPath()), StubServer.object(movie.substring(movie.indexOf("/c/") + 1)));
+		assertArrayEquals(Files.readAllBytes(sticker.getMarkerFile().toPath()), StubServer.object(channel.getString("photo_key")));
+		assertEquals(3.0, MediaConverter.probeWithContext(preview, sticker.getVideoFile()).c() / 1000.0, 0.5);
+
+		// the viewer it returns to plays the new channel on its marker
+		Activity again = PrintHost.start(ClipViewerActivity.class, PrintHost.started(ClipViewerActivity.class));
+		ArHost.showQrCode(again, StubServer.channelUrl(slug));
+		assertTrue(ArHost.waitFor(() -> NativeInterface.arwMarkers().size() == 1 && NativeInterface.arwMarkers().get(0).contains(slug)));
+	}
+
+	/** From the viewer given the sticker's QR code to the marker's camera, with a video picked. */
+	private Activity takeMarker(String slug) throws Exception
+	{
+		ArHost.devices();
+		PrintHost.forget();
+		DeviceMedia.install();
+		CardHost.video(device.getRoot());
+
+		Activity viewer = AppHost.launch(ClipViewerActivity.class);
+		ArHost.showQrCode(viewer, StubServer.channelUrl(slug));
+		CardHost.pickVideo(CardHost.next(SelectVideoStickerActivity_.class));
+		CardHost.next(EditVideoPortraitActivity_.class).findViewById(R.id.next_btn).performClick();
+
+		Intent takeMarker = PrintHost.started(TakeStickerMarkerActivity.class);
+		Activity marker = PrintHost.start(TakeStickerMarkerActivity.class, takeMarker);
+		// the display gives the camera view its surface
+		SurfaceView surface = marker.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			c.surfaceCreated(surface.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		return marker;
+	}
+
+	/** From the viewer given the sticker's QR code to its AR preview: a video, then a picked and cropped marker photo. */
+	private Activity preview(String slug) throws Exception
+	{
+		File photo = CardHost.photo(device.getRoot(), 800, 600);
+		Activity marker = takeMarker(slug);
+		marker.findViewById(R.id.camera_roll).performClick();
+		Intent chooser = PrintHost.started("the picture chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+		shadowOf(marker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent cropIntent = PrintHost.started(CropImageActivity.class);
+		Activity crop = PrintHost.start(CropImageActivity.class, cropIntent);
+		buttons(crop).getChildAt(1).performClick();
+		shadowOf(marker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+		return CardHost.next(StickerPreviewActivity.class);
+	}
+
+	/** An upload that can't reach the server shows the offline message and leaves the preview open. */
+	@Test
+	public void anUploadFailureShowsTheOfflineMessage() throws Exception
+	{
+		Activity preview = preview(StubServer.registerSticker());
+		StubServer.stop();
+		preview.findViewById(R.id.complete).performClick();
+		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(preview.getString(R.string.error_offline_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (Intent next; (next = shadowOf(preview).getNextStartedActivity()) != null; )
+			assertNotEquals(ClipViewerActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	/** A marker shot with the camera is uploaded and polled until the server has converted it, then previewed. */
+	@Test
+	@Config(shadows = {ArHost.GlThread.class, Shutter.class})
+	public void aShotMarkerIsConvertedBeforeThePreview() throws Exception
+	{
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(ImageIO.read(CardHost.photo(device.getRoot(), 1600, 1200)), "jpg", jpeg);
+		Shutter.jpeg = jpeg.toByteArray();
+		Activity marker = takeMarker(StubServer.registerSticker());
+		marker.findViewById(R.id.take).performClick();
+		shadowOf((Camera) ReflectionHelpers.getField(marker, "camera")).invokeAutoFocusCallback(true, null);
+		Sticker sticker = (Sticker) PrintHost.started(StickerPreviewActivity.class).getSerializableExtra("sticker");
+		assertTrue(sticker.getConvertedMarkerId() > 0);
+		for (File f : new File[] {sticker.getMarkerFile(), sticker.getIsetFile(), sticker.getFsetFile(), sticker.getFset3File()})
+			assertTrue(f.getName(), f.length() > 0);
+	}
+
+	/** The camera's shutter: the picture it takes is the JPEG the test gives. */
+	@Implements(Camera.class)
+	public static class Shutter extends ShadowCamera
+	{
+		static byte[] jpeg;
+		@RealObject
+		Camera real;
+
+		@Implementation
+		@Override
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback picture)
+		{
+			picture.onPictureTaken(jpeg, real);
+		}
+	}
+
+	private static ViewGroup buttons(Activity crop)
+	{
+		ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) root.getChildAt(1);
+	}
+}
