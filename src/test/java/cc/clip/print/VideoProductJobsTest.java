@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.webkit.JsPromptResult;
-import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,13 +15,10 @@ import cc.clip.api.ApiClient;
 import cc.clip.make.edit.activity.BusinessCardActivity;
 import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;
 import cc.clip.make.preview.activity.BusinessCardPreviewActivity_;
-import cc.clip.make.preview.activity.CakePreviewActivity_;
 import cc.clip.make.preview.book.activity.VideoBookPreviewActivity_;
 import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
-import cc.clip.make.select.video.activity.SelectVideoCakeActivity_;
 import cc.clip.print.activity.PlansWebViewActivity;
-import cc.clip.product.activity.ProductWebViewActivity;
 import cc.clip.product.model.BusinessCard;
 import cc.clip.server.StubServer;
 import cc.clip.model.ChannelListItem;
@@ -38,15 +32,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J15-J17: a business card, a cake and a photo book made with a video, from the product page to
- * the plans page and the channel on the server; the rules they rest on.
+ * J15, J17: a business card and a photo book made with a video, from the product page to the plans
+ * page and the channel on the server; the profile form's rules (J16, the cake: make/CakeTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProductJobsTest
 {
 	@Rule
@@ -72,18 +63,6 @@ public class VideoProductJobsTest
 		preview.performClick();
 		CardHost.next(BusinessCardPreviewActivity_.class).findViewById(R.id.order).performClick();
 		assertEquals("Engineer", assertPlans("business_card").getJSONObject("details").getString("job"));
-	}
-
-	@Test
-	public void cakeFromAVideo() throws Exception
-	{
-		markerVideo();
-		CardHost.startFromProductPage("cake", "start_cake");
-		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
-		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
-		PrintHost.await("the cake", () -> preview.findViewById(R.id.next).isEnabled());
-		preview.findViewById(R.id.next).performClick();
-		assertPlans("cake");
 	}
 
 	@Test
@@ -120,26 +99,6 @@ public class VideoProductJobsTest
 				BusinessCard.newInstance(RuntimeEnvironment.getApplication(), "business_card")));
 		assertEquals("Hanako Example", ((EditText) again.findViewById(R.id.full_name)).getText().toString());
 		assertEquals("Engineer", ((EditText) again.findViewById(R.id.job_title)).getText().toString());
-	}
-
-	@Test
-	public void aCakeTemplateThatFailsToLoadEndsInTheFailureDialog() throws Exception
-	{
-		markerVideo();
-		Activity page = PrintHost.start(ProductWebViewActivity.class, ProductWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), "cake"));
-		PrintHost.awaitPage(page);
-		WebView web = page.findViewById(R.id.web_view);
-		String data = new JSONObject().put("size", "15cm").put("taste", "chocolate").put("shop", "Patisserie Example")
-				.put("template", "https://cdn.example/cakes/missing.png").toString();
-		shadowOf(web).getWebChromeClient().onJsPrompt(web, PrintHost.pageUrl(page), "start_cake", "vp:" + data, new JsPromptResult(r -> { }));
-		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
-		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
-		String failed = preview.getString(R.string.failed_to_download) + "\n" + preview.getString(R.string.try_again_later);
-		PrintHost.await("the failure dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& failed.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		PrintHost.await("the preview closing", preview::isFinishing);
 	}
 
 	/** The device holds one video, of a detailed picture (the test pattern has too few corners for a marker). */
