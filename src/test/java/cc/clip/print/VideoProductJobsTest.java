@@ -1,6 +1,7 @@
 package cc.clip.print;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,11 @@ import cc.clip.api.ApiClient;
 import cc.clip.make.edit.activity.BusinessCardActivity;
 import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;
 import cc.clip.make.preview.activity.BusinessCardPreviewActivity_;
-import cc.clip.make.preview.activity.CakePreviewActivity_;
 import cc.clip.make.preview.book.activity.VideoBookPreviewActivity_;
 import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
-import cc.clip.make.select.video.activity.SelectVideoCakeActivity_;
 import cc.clip.print.activity.PlansWebViewActivity;
+import cc.clip.product.model.BusinessCard;
 import cc.clip.server.StubServer;
 import cc.clip.model.ChannelListItem;
 
@@ -32,11 +32,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-/** J15-J17: a business card, a cake and a photo book made with a video, to the plans page. */
+/**
+ * J15, J17: a business card and a photo book made with a video, from the product page to the plans
+ * page and the channel on the server; the profile form's rules (J16, the cake: make/CakeTest).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProductJobsTest
 {
 	@Rule
@@ -65,18 +66,6 @@ public class VideoProductJobsTest
 	}
 
 	@Test
-	public void cakeFromAVideo() throws Exception
-	{
-		markerVideo();
-		CardHost.startFromProductPage("cake", "start_cake");
-		CardHost.pickVideo(CardHost.next(SelectVideoCakeActivity_.class));
-		CakePreviewActivity_ preview = CardHost.next(CakePreviewActivity_.class);
-		PrintHost.await("the cake", () -> preview.findViewById(R.id.next).isEnabled());
-		preview.findViewById(R.id.next).performClick();
-		assertPlans("cake");
-	}
-
-	@Test
 	public void photoBookFromPhotosAndAVideo() throws Exception
 	{
 		markerVideo();
@@ -93,6 +82,23 @@ public class VideoProductJobsTest
 		preview.performClick();
 		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
 		assertPlans("book");
+	}
+
+	@Test
+	public void theProfileNeedsANameAndComesBackIntoTheForm() throws Exception
+	{
+		CardHost.startFromProductPage("business_card", "start");
+		EditProfilePortraitActivity form = CardHost.next(EditProfilePortraitActivity.class);
+		((EditText) form.findViewById(R.id.job_title)).setText("Engineer");
+		shadowOf(form).clickMenuItem(R.id.next);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		((EditText) form.findViewById(R.id.full_name)).setText("Hanako Example");
+		shadowOf(form).clickMenuItem(R.id.next);
+		CardHost.next(SelectVideoActivity_.class);
+		Activity again = PrintHost.start(EditProfilePortraitActivity.class, EditProfilePortraitActivity.createIntent(RuntimeEnvironment.getApplication(),
+				BusinessCard.newInstance(RuntimeEnvironment.getApplication(), "business_card")));
+		assertEquals("Hanako Example", ((EditText) again.findViewById(R.id.full_name)).getText().toString());
+		assertEquals("Engineer", ((EditText) again.findViewById(R.id.job_title)).getText().toString());
 	}
 
 	/** The device holds one video, of a detailed picture (the test pattern has too few corners for a marker). */
