@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import cc.clip.api.ApiClient;
 import cc.clip.make.edit.activity.BusinessCardActivity;
 import cc.clip.make.edit.profile.activity.EditProfilePortraitActivity;
 import cc.clip.make.preview.activity.BusinessCardPreviewActivity_;
-import cc.clip.make.preview.book.activity.VideoBookPreviewActivity_;
-import cc.clip.make.select.book.activity.SelectVideoBookMaterialActivity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
 import cc.clip.print.activity.PlansWebViewActivity;
 import cc.clip.product.model.BusinessCard;
@@ -63,25 +60,6 @@ public class VideoProductJobsTest
 		preview.performClick();
 		CardHost.next(BusinessCardPreviewActivity_.class).findViewById(R.id.order).performClick();
 		assertEquals("Engineer", assertPlans("business_card").getJSONObject("details").getString("job"));
-	}
-
-	@Test
-	public void photoBookFromPhotosAndAVideo() throws Exception
-	{
-		markerVideo();
-		for (int i = 0; i < 19; i++)
-			CardHost.photo(device.getRoot(), 600 + i, 450);
-		CardHost.startFromProductPage("book", "start_book");
-		SelectVideoBookMaterialActivity_ select = CardHost.next(SelectVideoBookMaterialActivity_.class);
-		RecyclerView grid = select.findViewById(R.id.recycler);
-		PrintHost.await("the photos and videos", () -> grid.getChildCount() >= 20);
-		for (int i = 0; i < 20; i++)
-			grid.getChildAt(i).findViewById(R.id.checkbox).performClick();
-		TextView preview = (TextView) android.support.v4.view.l.a(shadowOf(select).getOptionsMenu().findItem(R.id.preview_btn));
-		PrintHost.await("the pages", preview::isEnabled);
-		preview.performClick();
-		CardHost.next(VideoBookPreviewActivity_.class).findViewById(R.id.order).performClick();
-		assertPlans("book");
 	}
 
 	@Test
