@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import cc.clip.AppHost;
 import cc.clip.R;
 import cc.clip.api.ApiClient;
+import cc.clip.other.OtherActivityTest;
 import cc.clip.server.StubServer;
 import cc.clip.viewer.activity.ClipViewerActivity;
 
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: My page lists the device's cards from the server; delete, open, and a failed load. */
+/** J11: My page, opened from the Other screen's row, lists the device's cards from the server; delete, open, and a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest
 {
@@ -79,12 +80,20 @@ public class MyPageTest
 		return lists(activity.findViewById(R.id.pager), new ArrayList<>()).get(0);
 	}
 
+	private static Activity openMyPage(Activity other)
+	{
+		OtherActivityTest.tap(other, R.string.edit_msg_card);
+		Activity myPage = AppHost.settle(other);
+		assertTrue(AppHost.describe(myPage), myPage instanceof MyPageActivity);
+		return myPage;
+	}
+
 	@Test
 	public void listsDeletesAndOpensTheDevicesCards() throws Exception
 	{
 		String first = makeCard("Card one");
 		String second = makeCard("Card two");
-		Activity activity = AppHost.launch(MyPageActivity.class);
+		Activity activity = openMyPage(OtherActivityTest.openOther());
 		RecyclerView list = cardList(activity);
 		assertEquals(2, list.getChildCount());
 		List<String> texts = AppHost.texts(list);
@@ -112,8 +121,9 @@ public class MyPageTest
 	@Test
 	public void aFailedLoadOffersToTryAgain()
 	{
+		Activity other = OtherActivityTest.openOther();
 		StubServer.stop();
-		Activity activity = AppHost.launch(MyPageActivity.class);
+		Activity activity = openMyPage(other);
 		List<String> texts = AppHost.texts(activity.findViewById(R.id.pager));
 		assertTrue(texts.toString(), texts.contains(activity.getString(R.string.failed_to_download)));
 	}

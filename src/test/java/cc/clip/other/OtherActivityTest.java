@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.ArrayAdapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import cc.clip.AppHost;
@@ -140,17 +138,9 @@ public class OtherActivityTest
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void clearCacheAndResetIdDoTheirWorkWhenTheirRowsAreShown()
+	public void clearCacheAndResetIdDoTheirWork()
 	{
 		Activity other = openOther();
-		// the app never adds these two rows; its handlers are reached by adding them as a
-		// developer build would
-		ArrayAdapter<String> rows = (ArrayAdapter<String>) ((HeaderViewListAdapter)
-				((ListView) other.findViewById(android.R.id.list)).getAdapter()).getWrappedAdapter();
-		rows.add(other.getString(R.string.clear_cache));
-		rows.add(other.getString(R.string.reset_uuid));
-
 		File old = Channel.getTrackingFile(other, "old");
 		assertTrue(old.getParentFile().mkdirs());
 		tap(other, R.string.clear_cache);

@@ -93,6 +93,7 @@ public class OtherActivity extends f {
         {
             adapter.add(mOrderHistory);
             adapter.add(mViewHistory);
+            adapter.add(mEditMsgCard);
             // The locale string must contain "ja" (for example "ja_JP") for the photo and sticker
             // entries to appear.
             if (Locale.getDefault().toString().contains(Locale.JAPANESE.toString())) {
@@ -102,6 +103,8 @@ public class OtherActivity extends f {
             adapter.add(mFaq);
             adapter.add(mWriteReview);
             adapter.add(mLicense);
+            adapter.add(mClearCache);
+            adapter.add(mResetUuid);
         }
         mListView.setAdapter(adapter);
 
