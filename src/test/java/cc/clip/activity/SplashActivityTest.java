@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +53,25 @@ public class SplashActivityTest
 		assertEquals(View.GONE, splash.findViewById(android.R.id.progress).getVisibility());
 
 		StubServer.start();
+		StubServer.pointAppAt(RuntimeEnvironment.getApplication());
+		warning.performClick();
+		Activity reached = AppHost.settle(splash);
+		assertTrue(AppHost.describe(reached), reached instanceof ClipViewerActivity);
+	}
+
+	@Test
+	public void showsTheServersErrorThatATapRetries()
+	{
+		StubServer.start();
+		// a path the server doesn't serve: it answers 404
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("host", StubServer.apiBase() + "/missing").commit();
+		Activity splash = AppHost.launch(SplashActivity.class);
+		TextView warning = splash.findViewById(R.id.warning);
+		assertTrue(AppHost.describe(splash), splash instanceof SplashActivity);
+		assertEquals(View.VISIBLE, warning.getVisibility());
+		assertEquals("Not Found(404)" + splash.getString(R.string.try_again_later), warning.getText().toString());
+
 		StubServer.pointAppAt(RuntimeEnvironment.getApplication());
 		warning.performClick();
 		Activity reached = AppHost.settle(splash);
