@@ -31,9 +31,14 @@ import cc.clip.util.MediaConverter;
 import cc.clip.viewer.ArHost;
 import cc.clip.viewer.activity.ClipViewerActivity;
 
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -130,7 +135,45 @@ public class StickerJobTest
 		buttons(crop).getChildAt(1).performClick();
 		shadowOf(marker).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-		return CardHost.next(StickerPreviewActivity.class);
+		// the marker is made from the crop while the progress shows; then the preview opens, once
+		ProgressDialog making = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+		PrintHost.await("the marker", () -> !making.isShowing());
+		List<Intent> previews = new ArrayList<>();
+		for (Intent next; (next = shadowOf(marker).getNextStartedActivity()) != null; )
+			if (next.getComponent() != null && next.getComponent().getClassName().equals(StickerPreviewActivity.class.getName()))
+				previews.add(next);
+		assertEquals(1, previews.size());
+		Activity preview = PrintHost.start(StickerPreviewActivity.class, previews.get(0));
+		Sticker sticker = (Sticker) preview.getIntent().getSerializableExtra("sticker");
+		assertShowsPhoto(photo, new File(Uri.parse(shadowOf(crop).getResultIntent().getAction()).getPath()), sticker.getMarkerFile());
+		return preview;
+	}
+
+	/**
+	 * The marker shows the picked photo: the crop's frame (the largest of its aspect, centred on the
+	 * photo), its centred square scaled to 250x250, pixel by pixel within JPEG's and scaling's error.
+	 */
+	private static void assertShowsPhoto(File photo, File crop, File marker) throws Exception
+	{
+		BufferedImage picked = ImageIO.read(photo);
+		BufferedImage cropped = ImageIO.read(crop);
+		double aspect = (double) cropped.getWidth() / cropped.getHeight();
+		double frameWidth = Math.min(picked.getWidth(), picked.getHeight() * aspect);
+		int side = (int) Math.min(frameWidth, frameWidth / aspect);
+		BufferedImage expected = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = expected.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		g.drawImage(picked.getSubimage((picked.getWidth() - side) / 2, (picked.getHeight() - side) / 2, side, side), 0, 0, 250, 250, null);
+		g.dispose();
+		BufferedImage made = ImageIO.read(marker);
+		assertEquals(250, made.getWidth());
+		long difference = 0;
+		for (int y = 0; y < 250; y++)
+			for (int x = 0; x < 250; x++)
+				for (int shift = 0; shift < 24; shift += 8)
+					difference += Math.abs((made.getRGB(x, y) >> shift & 0xFF) - (expected.getRGB(x, y) >> shift & 0xFF));
+		double mean = difference / (250.0 * 250 * 3);
+		assertTrue("the marker differs from the photo by " + mean + " a channel", mean < 16);
 	}
 
 	/** An upload that can't reach the server shows the offline message and leaves the preview open. */

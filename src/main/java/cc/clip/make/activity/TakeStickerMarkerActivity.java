@@ -236,8 +236,6 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
                     fileOutputStream.flush();
                     fileOutputStream.close();
 
-                    openPreview();
-
                     emitter.a(null);
                 } catch (IOException e) {
                     emitter.a(e);
