@@ -1,6 +1,8 @@
 package cc.clip.print;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import cc.clip.print.activity.CollectionDetailActivity;
 import cc.clip.product.model.GreetingCard;
 import cc.clip.server.StubServer;
 
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -130,6 +134,30 @@ public class CardJobsTest
 		List<GreetingCard> left = GreetingCard.getCollection(RuntimeEnvironment.getApplication(), "postcard");
 		assertEquals(1, left.size());
 		assertEquals(kept.getSlug(), left.get(0).getSlug());
+
+		// two cards made one after the other through "Create another" keep their own videos
+		CollectionActivity next = createAnother(collection);
+		CardHost.video(device.getRoot(), "mandelbrot"); // the newest, the picker's first
+		createAnother(next);
+		List<GreetingCard> made = GreetingCard.getCollection(RuntimeEnvironment.getApplication(), "postcard");
+		assertEquals(3, made.size());
+		for (GreetingCard card : made.subList(0, 2))
+		{
+			String movie = new JSONObject(StubServer.channel(card.getSlug())).getJSONArray("contents").getJSONObject(0).getString("movie");
+			assertArrayEquals(Files.readAllBytes(card.getVideoFile().toPath()), StubServer.object(movie.substring(movie.indexOf("/c/") + 1)));
+		}
+		assertFalse(Arrays.equals(Files.readAllBytes(made.get(0).getVideoFile().toPath()), Files.readAllBytes(made.get(1).getVideoFile().toPath())));
+	}
+
+	/** Taps "Create another" on the collection and makes a postcard of the picker's first video; the collection then shown. */
+	private static CollectionActivity createAnother(CollectionActivity collection)
+	{
+		collection.findViewById(R.id.create).performClick();
+		CardHost.pickVideo(CardHost.next(SelectVideoActivity_.class));
+		pickFirstTemplate(CardHost.next(SelectTemplateActivity_.class));
+		CardHost.next(EditVideoPortraitActivity_.class).findViewById(R.id.next_btn).performClick();
+		CardHost.next(ZoomPreviewActivity_.class).findViewById(R.id.complete).performClick();
+		return CardHost.next(CollectionActivity.class);
 	}
 
 	private static void pickFirstTemplate(SelectTemplateActivity_ templates)

@@ -259,8 +259,9 @@ public class GreetingCard extends ProductType implements ProductType.FirstStepIn
 
     private void saveToCollection(Context context) throws IOException, JSONException {
         File dir = new File(getCollectionDir(context, mName), String.valueOf(System.currentTimeMillis()));
+        // The kept card is a copy: this one goes on in its own folder, so a card made from it
+        // ("Create another" on the collection it is handed to) never writes into the kept one.
         FileUtils.copyDirectory(mRoot, dir);
-        mRoot = dir;
         JSONObject meta = new JSONObject()
                 .put("name", mName)
                 .put("display_name", mDisplayName)
@@ -268,7 +269,7 @@ public class GreetingCard extends ProductType implements ProductType.FirstStepIn
                 .put("long_size", mLongSize)
                 .put("short_size", mShortSize)
                 .put("cut_edge_size", mCutEdgeSize);
-        FileUtils.writeStringToFile(getMetaFile(), meta.toString(), "UTF-8");
+        FileUtils.writeStringToFile(new File(dir, FILENAME_META), meta.toString(), "UTF-8");
     }
 
     /**
