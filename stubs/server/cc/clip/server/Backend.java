@@ -622,9 +622,11 @@ final class Backend
 		else if (p.equals("/v1/photo/consume_nenga_free") && post)
 			consumeFree(h, uuid);
 		else if (p.equals("/v1/photo/free_home_print_android") && post)
-			order(h, uuid, false);
+			order(h, uuid, false, false);
 		else if (p.equals("/v1/photo/purchased_home_print_android") && post)
-			order(h, uuid, true);
+			order(h, uuid, true, false);
+		else if (p.equals("/v1/photo/orders") && post)
+			order(h, uuid, true, true);
 		else if (page)
 			page(h, uuid, seg);
 		else
@@ -1111,8 +1113,25 @@ final class Backend
 	private void printUrl(Http h, String uuid) throws IOException
 	{
 		Channel c = owned(h.needQ("slug"), uuid);
+		if (!printable(c, uuid))
+			throw new Fail(402, "the print of " + c.slug + " is not free and not ordered");
 		String key = "prints/" + c.slug + ".jpg";
 		h.json(200, J.o("url", publish(key, Render.print(printSource(c), null), "image/jpeg", true)));
+	}
+
+	/** A print is handed out when its product has a free plan, or when its owner's recorded order paid for it. */
+	private boolean printable(Channel c, String uuid)
+	{
+		for (JsonElement e : catalog.getAsJsonArray("products"))
+			if (e.getAsJsonObject().get("name").getAsString().equals(c.product) && e.getAsJsonObject().getAsJsonArray("free").size() > 0)
+				return true;
+		synchronized (orders)
+		{
+			for (Map<String, Object> o : orders)
+				if (uuid.equals(o.get("uuid")) && Boolean.TRUE.equals(o.get("paid")) && List.of(((String) o.get("slugs")).split(",")).contains(c.slug))
+					return true;
+		}
+		return false;
 	}
 
 	private void createCart(Http h, String uuid) throws IOException
@@ -1141,9 +1160,12 @@ final class Backend
 		h.json(200, J.o("slug", c.slug, "remaining", 0));
 	}
 
-	private void order(Http h, String uuid, boolean paid) throws IOException
+	/** Records an order: a print at home (free, or paid through Play billing) or a web order from the order page's form. */
+	private void order(Http h, String uuid, boolean paid, boolean web) throws IOException
 	{
 		JsonObject product = product(h.needF("product"));
+		if (web && !product.has("web_order"))
+			throw new Fail(400, product.get("name").getAsString() + " is not ordered on the web");
 		String plan = h.needF("plan");
 		List<String> slugs = h.fAll("slug");
 		if (slugs.isEmpty())
@@ -1152,8 +1174,8 @@ final class Backend
 			owned(s, uuid);
 		if (!product.getAsJsonArray(paid ? "paid" : "free").toString().contains("\"" + plan + "\""))
 			throw new Fail(paid ? 400 : 402, "plan " + plan + (paid ? " is not sold" : " is not free") + " for " + product.get("name").getAsString());
-		String productId = null;
-		if (paid)
+		String productId = null, shipTo = web ? h.needF("name") + ", " + h.needF("address") : null;
+		if (paid && !web)
 		{
 			JsonObject purchase;
 			try
@@ -1177,13 +1199,16 @@ final class Backend
 		synchronized (orders)
 		{
 			o = J.o("id", orders.size() + 1, "uuid", uuid, "product", product.get("name").getAsString(), "plan", plan, "slugs", String.join(",", slugs),
-					"paid", paid, "price", paid ? product.get("price").getAsInt() * slugs.size() : 0, "sku", productId, "date", Instant.now().toString());
+					"paid", paid, "price", paid ? product.get("price").getAsInt() * slugs.size() : 0, "sku", productId, "ship_to", shipTo, "date", Instant.now().toString());
 			orders.add(o);
 		}
 		List<Map<String, Object>> cart = carts.get(uuid);
 		if (cart != null)
 			cart.removeIf(i -> slugs.contains(i.get("slug")));
-		h.json(200, J.o("complete_url", "photo/orders/complete/" + o.get("id")));
+		if (web)
+			h.redirect(303, apiBase + "/v1/photo/orders/complete/" + o.get("id"));
+		else
+			h.json(200, J.o("complete_url", "photo/orders/complete/" + o.get("id")));
 	}
 
 	// ---- pages ----
@@ -1211,6 +1236,12 @@ final class Backend
 			}
 			if (pr.getAsJsonArray("plans").size() > 0)
 				b.append(Pages.link("Plans and prices", seg[4] + "/plans" + q));
+			// the product slider: every other product's page, with this page's query
+			if ("1".equals(h.q("slider")))
+				for (JsonElement e : catalog.getAsJsonArray("products"))
+					if (!e.getAsJsonObject().get("name").getAsString().equals(seg[4]))
+						b.append(Pages.link(e.getAsJsonObject().get("display_name").getAsString(),
+								apiBase + "/v1/photo/products/" + e.getAsJsonObject().get("name").getAsString() + "?" + h.ex.getRequestURI().getRawQuery()));
 			h.html(200, Pages.page(pr.get("display_name").getAsString(), b.toString()));
 		}
 		else if (p.startsWith("/v1/photo/products/") && seg.length == 6 && seg[5].equals("plans"))
@@ -1222,7 +1253,13 @@ final class Backend
 				JsonObject plan = e.getAsJsonObject();
 				int price = pr.getAsJsonArray("free").toString().contains(plan.get("id").toString()) ? 0 : pr.get("price").getAsInt();
 				b.append("<p>" + Pages.esc(plan.get("title").getAsString()) + ": " + (price == 0 ? "free" : price + " yen") + "</p>");
-				b.append(Pages.bridge("Choose", "start_select", J.o("title", plan.get("title").getAsString(), "order_url", "order/" + seg[4], "max_count", plan.get("max_count").getAsInt())));
+				if (!pr.has("web_order"))
+					b.append(Pages.bridge("Choose", "start_select", J.o("title", plan.get("title").getAsString(), "order_url", "order/" + seg[4], "max_count", plan.get("max_count").getAsInt())));
+				else
+					// the web order of each of this user's channels of the product
+					for (Channel c : channels.values())
+						if (uuid.equals(c.owner) && seg[4].equals(c.product) && "published".equals(c.status))
+							b.append(Pages.link("Order " + c.title, apiBase + "/v1/photo/order/" + seg[4] + q + "&slug=" + c.slug + "&plan=" + plan.get("id").getAsString()));
 			}
 			h.html(200, Pages.page(pr.get("display_name").getAsString() + ": plans", b.toString()));
 		}
@@ -1241,6 +1278,10 @@ final class Backend
 			StringBuilder b = new StringBuilder(Pages.list(items));
 			for (JsonElement e : pr.getAsJsonArray("links"))
 				b.append(Pages.link(e.getAsString().replace("start_", "").replace('_', ' '), "native://" + e.getAsString()));
+			if (pr.has("web_order") && h.q("slug") != null && h.q("plan") != null)
+				b.append("<form method=\"post\" action=\"" + Pages.esc(apiBase + "/v1/photo/orders" + q) + "\">" + Pages.hidden("product", seg[4]) + Pages.hidden("plan", h.q("plan"))
+						+ Pages.hidden("slug", h.q("slug")) + "<p><label>Name <input name=\"name\" required></label></p><p><label>Address <input name=\"address\" required></label></p>"
+						+ "<p><button type=\"submit\">Place the order</button></p></form>");
 			b.append("<p>Price: " + pr.get("price").getAsInt() + " yen per print</p>");
 			h.html(200, Pages.page("Order: " + pr.get("display_name").getAsString(), b.toString()));
 		}

@@ -31,6 +31,11 @@ final class Pages
 		return "<p><a href=\"" + esc(href) + "\">" + esc(label) + "</a></p>";
 	}
 
+	static String hidden(String name, String value)
+	{
+		return "<input type=\"hidden\" name=\"" + esc(name) + "\" value=\"" + esc(value) + "\">";
+	}
+
 	static String list(List<String> items)
 	{
 		StringBuilder b = new StringBuilder("<ul>");

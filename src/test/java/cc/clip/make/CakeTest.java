@@ -2,6 +2,7 @@ package cc.clip.make;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +15,19 @@ import android.webkit.WebView;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
+import cc.clip.error.ApiException;
 import cc.clip.make.edit.video.activity.portrait.EditVideoPortraitActivity2_;
 import cc.clip.make.preview.activity.CakePreviewActivity_;
 import cc.clip.make.select.video.activity.SelectVideoCakeActivity_;
-import cc.clip.model.ChannelListItem;
+import cc.clip.preference.DeviceUuids;
 import cc.clip.print.CardHost;
 import cc.clip.print.DeviceMedia;
 import cc.clip.print.PrintHost;
+import cc.clip.print.activity.OrderCompleteActivity;
 import cc.clip.print.activity.PlansWebViewActivity;
 import cc.clip.product.activity.ProductWebViewActivity;
 import cc.clip.server.StubServer;
+import cc.clip.viewer.activity.ClipViewerActivity;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -46,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: a video cake from the product page's start_cake to the plans page; the template failing to load. */
+/** J16: a video cake from the product page's start_cake to the plans page and its order there (J18); the template failing to load. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CakeTest
@@ -64,7 +68,7 @@ public class CakeTest
 	}
 
 	@Test
-	public void cakeWithAPhotoAddedInTheEditorReachesThePlans() throws Exception
+	public void cakeWithAPhotoAddedInTheEditorIsOrderedFromItsPlans() throws Exception
 	{
 		// a yellow photo with enough detail to be a marker
 		BufferedImage yellow = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
@@ -104,8 +108,9 @@ public class CakeTest
 		Activity plans = CardHost.next(PlansWebViewActivity.class);
 		PrintHost.awaitPage(plans);
 		assertTrue(PrintHost.pageUrl(plans), PrintHost.pageUrl(plans).contains("cake"));
-		ChannelListItem item = new ApiClient(RuntimeEnvironment.getApplication()).getChannels2(1).get(0);
-		JSONObject channel = new JSONObject(StubServer.channel(item.getId()));
+		ApiClient api = new ApiClient(RuntimeEnvironment.getApplication());
+		String slug = api.getChannels2(1).get(0).getId();
+		JSONObject channel = new JSONObject(StubServer.channel(slug));
 		assertEquals("cake", channel.getString("kind"));
 		assertTrue(channel.getJSONArray("contents").getJSONObject(0).getString("movie").length() > 0);
 		// the cake's top is the yellow photo, not a frame of the video's colour bars
@@ -119,6 +124,22 @@ public class CakeTest
 				blue += c.getBlue();
 			}
 		assertTrue(rg + " " + blue, blue * 20 < rg);
+
+		// the plans page orders the cake on the web; its print is handed out only once ordered
+		try
+		{
+			api.getDownloadablePhotoUrl(slug);
+			fail("the print of a cake not ordered was handed out");
+		}
+		catch (Exception e)
+		{
+			assertTrue(e.toString(), e instanceof ApiException && e.getMessage().endsWith("(402)"));
+		}
+		PrintHost.go(plans, StubServer.apiBase() + "/v1/photo/order/cake?uuid=" + DeviceUuids.getUuid(plans) + "&slug=" + slug + "&plan=cake");
+		assertTrue(PrintHost.submit(plans, "name", "Hanako Example", "address", "1-1 Chiyoda"));
+		PrintHost.started(ClipViewerActivity.class);
+		assertTrue(PrintHost.html(CardHost.next(OrderCompleteActivity.class)).contains(slug));
+		assertTrue(api.getDownloadablePhotoUrl(slug).startsWith("http"));
 	}
 
 	@Test

@@ -8,17 +8,17 @@ import android.widget.GridView;
 
 import cc.clip.R;
 import cc.clip.make.model.Video;
+import cc.clip.other.OtherActivityTest;
 import cc.clip.product.activity.ProductWebViewActivity;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
-
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part of the card jobs: the photos and videos on the device (a picture drawn here, a
@@ -76,12 +76,27 @@ public final class CardHost
 		return file;
 	}
 
-	/** Opens the product page and taps its start button (the page's bridge message). */
+	/**
+	 * Opens the product's page as a user does (Other, "Create a photo", the photo page's link to the
+	 * product) and taps its start button (the page's bridge message).
+	 */
 	public static void startFromProductPage(String productName, String message) throws Exception
 	{
-		Activity page = PrintHost.start(ProductWebViewActivity.class,
-				ProductWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), productName));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.JAPAN); // Other offers "Create a photo" in a Japanese locale only
+		Activity other;
+		try
+		{
+			other = OtherActivityTest.openOther();
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+		OtherActivityTest.tap(other, R.string.create_photo);
+		Activity page = next(ProductWebViewActivity.class);
 		PrintHost.awaitPage(page);
+		PrintHost.go(page, PrintHost.pageUrl(page).replace("/products/photo?", "/products/" + productName + "?"));
 		PrintHost.press(page, message);
 	}
 

@@ -1,5 +1,7 @@
 package cc.clip.print;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +181,7 @@ public final class PrintHost
 	}
 
 	/** The HTML the server serves at the page's URL. */
-	static String html(Activity page) throws Exception
+	public static String html(Activity page) throws Exception
 	{
 		try (InputStream in = new URL(pageUrl(page)).openStream())
 		{
@@ -198,8 +202,38 @@ public final class PrintHost
 	/** Hands the app's WebViewClient the page's link, as a tap on it would. */
 	static boolean follow(Activity page, String href) throws Exception
 	{
-		assertTrue("no link to " + href + " on " + pageUrl(page), html(page).contains("href=\"" + href + "\""));
+		assertTrue("no link to " + href + " on " + pageUrl(page), html(page).contains("href=\"" + href.replace("&", "&amp;") + "\""));
 		WebView web = page.findViewById(R.id.web_view);
 		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href);
+	}
+
+	/** Taps the page's link to another page: the app's WebViewClient leaves it to the web view, which loads it. */
+	public static void go(Activity page, String href) throws Exception
+	{
+		assertFalse(href, follow(page, href));
+		((WebView) page.findViewById(R.id.web_view)).loadUrl(href);
+	}
+
+	/**
+	 * Sends the page's form with its hidden fields and these name/value pairs, as the web view would,
+	 * and hands the app's WebViewClient the page the server sends it on to: whether the app took it.
+	 */
+	public static boolean submit(Activity page, String... values) throws Exception
+	{
+		String html = html(page);
+		Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\">").matcher(html);
+		assertTrue("no form on " + pageUrl(page), form.find());
+		StringBuilder body = new StringBuilder();
+		for (Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(html); m.find(); )
+			body.append(m.group(1)).append('=').append(URLEncoder.encode(m.group(2), StandardCharsets.UTF_8)).append('&');
+		for (int i = 0; i < values.length; i += 2)
+			body.append(values[i]).append('=').append(URLEncoder.encode(values[i + 1], StandardCharsets.UTF_8)).append('&');
+		HttpURLConnection post = (HttpURLConnection) new URL(form.group(1).replace("&amp;", "&")).openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setDoOutput(true);
+		post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals(303, post.getResponseCode());
+		WebView web = page.findViewById(R.id.web_view);
+		return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, post.getHeaderField("Location"));
 	}
 }
