@@ -1267,7 +1267,7 @@ final class Backend
 		{
 			JsonObject pr = product(seg[4]);
 			List<String> items = new ArrayList<>();
-			for (Map<String, Object> i : carts.getOrDefault(uuid, List.of()))
+			for (Map<String, Object> i : pr.has("web_order") ? List.<Map<String, Object>>of() : carts.getOrDefault(uuid, List.of()))
 			{
 				Channel c = channels.get((String) i.get("slug"));
 				if (c != null)

@@ -93,6 +93,7 @@ public final class CardHost
 		{
 			Locale.setDefault(locale);
 		}
+		PrintHost.forget(); // the product page an earlier job opened on its end
 		OtherActivityTest.tap(other, R.string.create_photo);
 		Activity page = next(ProductWebViewActivity.class);
 		PrintHost.awaitPage(page);
