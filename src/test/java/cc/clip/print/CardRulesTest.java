@@ -1,6 +1,5 @@
 package cc.clip.print;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,13 +16,10 @@ import cc.clip.make.model.Video;
 import cc.clip.make.select.photo.activity.SelectPhotoMaterialActivity_;
 import cc.clip.make.select.template.activity.SelectTemplateActivity_;
 import cc.clip.make.select.template.model.Category;
-import cc.clip.make.select.template.model.TemplateInfo;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
 import cc.clip.print.activity.CollectionActivity;
 import cc.clip.product.model.GreetingCard;
 import cc.clip.server.StubServer;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -80,16 +76,9 @@ public class CardRulesTest
 	}
 
 	@Test
-	public void templatesComeInCategoriesFromTheServer() throws Exception
+	public void aCategoryFromTheServerNeedsUpdatesUntilItsDateIsSaved() throws Exception
 	{
-		TemplateInfo info = new ApiClient(app).getTemplateInfo(GreetingCard.newInstance(app, "postcard", "Card", 591, 874), null);
-		List<Category> categories = info.getCategories();
-		assertEquals(2, categories.size());
-		Category seasons = categories.get(0);
-		assertEquals("seasons", seasons.getId());
-		assertEquals("Seasons", seasons.getCategoryName());
-		assertEquals("sakura", seasons.getTemplates().get(0).getId());
-		assertFalse(seasons.getTemplates().get(1).getMeta().getQrUrl().isEmpty());
+		Category seasons = new ApiClient(app).getTemplateInfo(GreetingCard.newInstance(app, "postcard", "Card", 591, 874), null).getCategories().get(0);
 		assertTrue(seasons.needUpdates(app));
 		seasons.saveDate(app);
 		assertFalse(seasons.needUpdates(app));

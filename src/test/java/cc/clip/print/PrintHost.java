@@ -11,14 +11,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import cc.clip.R;
 import cc.clip.api.ApiClient;
+import cc.clip.make.model.ConvertMaterial;
+import cc.clip.make.model.Video;
+import cc.clip.make.select.template.model.Template;
 import cc.clip.product.model.GreetingCard;
-import cc.clip.product.model.ProductType;
+import cc.clip.util.MediaConverter;
 import cc.clip.view.StateLayout;
 
 import com.android.vending.billing.InAppBillingService;
@@ -41,12 +46,11 @@ import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The host's part of the print jobs: a card made and kept the way the app keeps its products, the
+ * The host's part of the print jobs: a card made and kept by the card's own code, the
  * Play Store's billing service, the pages' bridge calls and links handed to the app's own web
  * clients (Robolectric's WebView runs no JavaScript), and waiting while the app works.
  */
@@ -57,29 +61,33 @@ public final class PrintHost
 	}
 
 	/**
-	 * Makes a card of the product: its photo and video go to the stub server through the app's
-	 * ApiClient, which makes its channel; the card is then kept in the product's collection.
+	 * Makes a card of the product as the card job does: the server's first template on a clip of
+	 * the device (the material the app makes of them), a print photo drawn here and the clip for
+	 * what the job converts; the card's own createChannel uploads them, makes its channel on the
+	 * stub server and keeps the card in its collection.
 	 */
 	static GreetingCard makeCard(Context context, String productName) throws Exception
 	{
 		GreetingCard card = GreetingCard.newInstance(context, productName, productName, 591, 874);
-		BufferedImage image = new BufferedImage(591, 874, BufferedImage.TYPE_INT_RGB);
+		File clip = CardHost.video(context.getCacheDir());
+		Video video = new Video();
+		video.setUri(Uri.fromFile(clip));
+		com.c.a.a.a.a_2 probe = MediaConverter.probeWithContext(context, clip);
+		Template template = new ApiClient(context).getTemplateInfo(card, null).getCategories().get(0).getTemplates().get(0);
+		Point size = card.getProductSize(template, probe);
+		ConvertMaterial material = new ConvertMaterial(video, template, template.initTemplates(context, card, size), probe, size);
+		BufferedImage image = new BufferedImage(size.x, size.y, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.ORANGE);
-		g.fillRect(0, 0, 591, 874);
+		g.fillRect(0, 0, size.x, size.y);
 		g.setColor(Color.BLUE);
 		g.fillOval(100, 200, 380, 380);
 		g.dispose();
 		ImageIO.write(image, "jpg", card.getProductFile());
 		FileUtils.copyFile(card.getProductFile(), card.getThumbFile());
-		FileUtils.writeByteArrayToFile(card.getVideoFile(), "a video".getBytes(StandardCharsets.UTF_8));
-		ApiClient api = new ApiClient(context);
-		String slug = api.createPhoto(api.uploadMarker(card.getProductFile()), api.uploadMovie(card.getVideoFile()), 1f, null, new long[2]);
-		FileUtils.writeStringToFile(card.getMetaFile(), new JSONObject().put("name", productName).put("display_name", productName)
-				.put("slug", slug).put("long_size", 874).put("short_size", 591).put("cut_edge_size", 0).toString(), "UTF-8");
-		File kept = new File(new File(new File(ProductType.getDir(context), "collection"), productName), String.valueOf(System.currentTimeMillis()));
-		FileUtils.moveDirectory(card.getRoot(), kept);
-		return GreetingCard.newInstance(kept);
+		FileUtils.copyFile(clip, card.getVideoFile());
+		card.createChannel(context, material, null);
+		return card;
 	}
 
 	/** The Play Store with its billing service (the unpaid stand-in) is on the device. */
