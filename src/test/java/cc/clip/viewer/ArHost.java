@@ -44,7 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The host's devices for the AR viewer under Robolectric: the display's GL thread (it runs the
  * app's renderer with a GL that draws nothing), the camera's preview frames (a QR code made with
- * ZXing's encoder, as an NV21 frame), the media player's decoder (every file is a 10 s clip), and
+ * ZXing's encoder, as NV21 frames), the media player's decoder (every file is a 10 s clip), and
  * the channels a test has the app make on the stub server.
  */
 public final class ArHost
@@ -142,27 +142,55 @@ public final class ArHost
 		return (ArSource) field(engine, "engine");
 	}
 
-	/** The camera shows a QR code of this text: one NV21 preview frame of the source's size. */
+	/**
+	 * The camera shows a QR code of this text: it delivers NV21 preview frames of the source's size
+	 * one after another, as a camera does, the code turning a quarter each frame as in a hand that
+	 * turns the phone (the scanner misreads a few codes upright), until the scanner has answered: it
+	 * reported the text, or the channel the text led to has turned it off.
+	 */
 	public static void showQrCode(Activity viewer, String text) throws Exception
 	{
 		ArSource source = camera(viewer);
 		waitFor(() -> source.previewSize != null && source.captureThread != null);
 		int w = source.previewSize.width, h = source.previewSize.height;
 		BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, h * 3 / 4, h * 3 / 4);
+		Object scanner = field(field(source, "frameHandler"), "listener");
+		int[] shown = {0};
+		boolean answered = waitFor(() -> {
+			Camera camera;
+			synchronized (source.lock)
+			{
+				camera = source.camera;
+			}
+			if (camera != null)
+				shadowOf(camera).invokePreviewCallback(frame(w, h, qr, shown[0]++ % 4));
+			return text.equals(field(scanner, "lastResult")) || !(Boolean) field(scanner, "enabled");
+		});
+		if (!answered)
+			throw new AssertionError("the scanner did not read " + text);
+	}
+
+	/** An NV21 frame with the code in its middle, turned by this many quarters. */
+	private static byte[] frame(int w, int h, BitMatrix qr, int turns)
+	{
 		byte[] frame = new byte[w * h * 3 / 2];
 		for (int i = 0; i < frame.length; i++)
 			frame[i] = (byte) (i < w * h ? 235 : 128);
-		int left = (w - qr.getWidth()) / 2, top = (h - qr.getHeight()) / 2;
-		for (int y = 0; y < qr.getHeight(); y++)
-			for (int x = 0; x < qr.getWidth(); x++)
-				if (qr.get(x, y))
+		int side = qr.getWidth(), left = (w - side) / 2, top = (h - side) / 2;
+		for (int y = 0; y < side; y++)
+			for (int x = 0; x < side; x++)
+			{
+				int qx = x, qy = y;
+				for (int t = 0; t < turns; t++)
+				{
+					int turned = qx;
+					qx = qy;
+					qy = side - 1 - turned;
+				}
+				if (qr.get(qx, qy))
 					frame[(top + y) * w + left + x] = 16;
-		Camera camera;
-		synchronized (source.lock)
-		{
-			camera = source.camera;
-		}
-		shadowOf(camera).invokePreviewCallback(frame);
+			}
+		return frame;
 	}
 
 	/** Runs the main looper, its clock following real time, until the condition holds (or 30 s pass). */
