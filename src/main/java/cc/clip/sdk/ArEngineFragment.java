@@ -395,6 +395,10 @@ public class ArEngineFragment extends Fragment implements View.OnClickListener, 
 					org.artoolkit.ar.base.a_2.e();
 					org.artoolkit.ar.base.a_2.h();
 				}
+				// The renderer has the videos before the tracker runs: the GL thread reads them
+				// as soon as it does.
+				renderer.videos = videos;
+				renderer.loadingVideo = loadingVideo;
 
 				PreviewSize previewSize = renderer.engine.previewSize;
 				int cameraId = renderer.engine.cameraId;
@@ -428,9 +432,6 @@ public class ArEngineFragment extends Fragment implements View.OnClickListener, 
 					org.artoolkit.ar.base.a_2.c(markerId);
 				}
 				org.artoolkit.ar.base.a_2.g();
-
-				renderer.videos = videos;
-				renderer.loadingVideo = loadingVideo;
 			}
 		}
 	}
