@@ -98,7 +98,7 @@ final class Backend
 	final Map<Integer, Marker> markers = new ConcurrentHashMap<>();
 	private final java.util.concurrent.atomic.AtomicInteger markerIds = new java.util.concurrent.atomic.AtomicInteger();
 	final Map<String, String> shortLinks = new ConcurrentHashMap<>();
-	/** Slugs reserved by served QR codes: slug to {uuid, template id}, oldest first. */
+	/** Slugs reserved by served QR codes: slug to {uuid, template id, product name}, oldest first. */
 	final Map<String, String[]> reserved = new LinkedHashMap<>();
 	final Map<String, List<Map<String, Object>>> carts = new ConcurrentHashMap<>();
 	final List<Map<String, Object>> orders = new ArrayList<>();
@@ -894,13 +894,16 @@ final class Backend
 		String slug = newSlug(6);
 		synchronized (this)
 		{
-			reserved.put(slug, new String[] {uuid, templateId});
+			reserved.put(slug, new String[] {uuid, templateId, ((JsonObject) tp[1]).get("name").getAsString()});
 		}
 		return Render.qr(channelUrl(slug), boxes((JsonObject) tp[0], (JsonObject) tp[1]).get("qr").width);
 	}
 
-	/** The slug for a card made from a template: the one in the photo's QR code if reserved. */
-	private synchronized String claimSlug(String uuid, String templateId, byte[] photo)
+	/**
+	 * The slug and product for a card made from a template: the reservation of the photo's QR code,
+	 * else this user's latest of the template; a new slug and no product when none.
+	 */
+	private synchronized String[] claimSlug(String uuid, String templateId, byte[] photo)
 	{
 		String text = Render.readQr(photo);
 		String slug = text == null ? null : text.substring(text.lastIndexOf('/') + 1);
@@ -913,9 +916,8 @@ final class Backend
 					slug = e.getKey();
 		}
 		if (slug == null)
-			return newSlug(6);
-		reserved.remove(slug);
-		return slug;
+			return new String[] {newSlug(6), null};
+		return new String[] {slug, reserved.remove(slug)[2]};
 	}
 
 	private void commentImage(Http h) throws IOException
@@ -1006,8 +1008,9 @@ final class Backend
 	{
 		String photoKey = h.needF("photo_path"), templateId = h.f("template_id");
 		Obj photo = need(photoKey, "photo_path");
-		String product = templateId == null ? "photo" : ((JsonObject) template(templateId, null)[1]).get("name").getAsString();
-		Channel c = newChannel("photo", uuid, claimSlug(uuid, String.valueOf(templateId), photo.data), h.needF("title"), product);
+		String[] claim = claimSlug(uuid, String.valueOf(templateId), photo.data);
+		String product = claim[1] != null ? claim[1] : templateId == null ? "photo" : ((JsonObject) template(templateId, null)[1]).get("name").getAsString();
+		Channel c = newChannel("photo", uuid, claim[0], h.needF("title"), product);
 		c.templateId = templateId;
 		c.photoKey = photoKey;
 		c.startsAt = h.f("started_at") == null ? 0 : Long.parseLong(h.f("started_at"));
@@ -1103,11 +1106,17 @@ final class Backend
 
 	// ---- printing and orders ----
 
+	/** The photo to print; a card made from a template gets its channel's QR code in the template's QR box, which the app leaves empty. */
 	byte[] printSource(Channel c)
 	{
 		if (c.photoKey == null)
 			throw new Fail(409, "channel has no photo to print");
-		return need(c.photoKey, "photo").data;
+		byte[] photo = need(c.photoKey, "photo").data;
+		if (c.templateId == null)
+			return photo;
+		Object[] tp = template(c.templateId, c.product);
+		Map<String, Rectangle> b = boxes((JsonObject) tp[0], (JsonObject) tp[1]);
+		return Render.stampQr(photo, b.get("size"), b.get("qr"), channelUrl(c.slug));
 	}
 
 	private void printUrl(Http h, String uuid) throws IOException

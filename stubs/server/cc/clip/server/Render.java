@@ -1,7 +1,7 @@
 // Stand-in of the app's backend (test scope): the images the backend draws, made with Java2D
 // (headless) from the request's text and the data it holds: nenga comment and address images,
 // the business-card text face, the photo-book cover text, template overlays and thumbnails, QR
-// codes (ZXing), cake designs, print-ready photos and watermarked trial prints. Fonts are read
+// codes (ZXing), cake designs, print-ready photos (with the channel's QR code) and watermarked trial prints. Fonts are read
 // from the machine's font files (/usr/share/fonts).
 package cc.clip.server;
 
@@ -328,6 +328,11 @@ final class Render
 	/** A QR code PNG of about size x size pixels encoding the text. */
 	static byte[] qr(String text, int size)
 	{
+		return png(qrImage(text, size));
+	}
+
+	private static BufferedImage qrImage(String text, int size)
+	{
 		try
 		{
 			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, Map.of(EncodeHintType.MARGIN, 1));
@@ -335,7 +340,7 @@ final class Render
 			for (int y = 0; y < m.getHeight(); y++)
 				for (int x = 0; x < m.getWidth(); x++)
 					img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
-			return png(img);
+			return img;
 		}
 		catch (Exception e)
 		{
@@ -377,6 +382,28 @@ final class Render
 		fitText(g, new Rectangle(130, 240, 340, 120), new String[] {label}, new float[] {1}, deco.darker(), true);
 		g.dispose();
 		return png(img);
+	}
+
+	/**
+	 * The photo (PNG) with a QR code of the text in the box of a print of this size, scaled to the
+	 * photo, on white as the template draws it.
+	 */
+	static byte[] stampQr(byte[] photo, Rectangle size, Rectangle box, String text)
+	{
+		BufferedImage img = read(photo);
+		if (img == null)
+			throw new Http.Fail(422, "stored photo is not an image");
+		double sx = (double) img.getWidth() / size.width, sy = (double) img.getHeight() / size.height;
+		int x = (int) Math.round(box.x * sx), y = (int) Math.round(box.y * sy);
+		int side = (int) Math.round(Math.min(box.width * sx, box.height * sy));
+		BufferedImage out = canvas(img.getWidth(), img.getHeight());
+		Graphics2D g = graphics(out);
+		g.drawImage(img, 0, 0, null);
+		g.setColor(Color.WHITE);
+		g.fillRect(x - 4, y - 4, side + 8, side + 8);
+		g.drawImage(qrImage(text, side), x, y, side, side, null);
+		g.dispose();
+		return png(out);
 	}
 
 	/** The photo as a JPEG, with a diagonal watermark when one is given. */

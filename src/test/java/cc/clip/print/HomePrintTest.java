@@ -29,9 +29,16 @@ import cc.clip.product.model.GreetingCard;
 import cc.clip.server.StubServer;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -102,6 +109,11 @@ public class HomePrintTest
 		assertEquals(1, photos.length);
 		assertArrayEquals(StubServer.object("prints/" + slug + ".jpg"), FileUtils.readFileToByteArray(photos[0]));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photos[0].getAbsolutePath()));
+		// the printed card opens its channel when scanned
+		BufferedImage print = ImageIO.read(photos[0]);
+		int[] pixels = print.getRGB(0, 0, print.getWidth(), print.getHeight(), null, 0, print.getWidth());
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(print.getWidth(), print.getHeight(), pixels)));
+		assertEquals(StubServer.channelUrl(slug), new MultiFormatReader().decode(bitmap).getText());
 	}
 
 	@Test

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import cc.clip.R;
 import cc.clip.print.activity.OrderCompleteActivity;
 import cc.clip.print.activity.PlansWebViewActivity;
+import cc.clip.print.activity.PrintPreviewActivity_;
 import cc.clip.print.activity.PrintWebViewActivity;
+import cc.clip.print.activity.SelectPrintActivity;
 import cc.clip.print.activity.SelectPrintMultipleActivity;
 import cc.clip.server.StubServer;
 import cc.clip.viewer.activity.ClipViewerActivity;
@@ -64,5 +66,26 @@ public class OrderPrintTest
 		assertTrue(PrintHost.html(complete).contains(slug));
 		PrintHost.press(complete, "vp.bridge.poke");
 		assertTrue(complete.isFinishing());
+	}
+
+	@Test
+	public void aOneCardPlanOrdersThroughSingleSelect() throws Exception
+	{
+		Application app = RuntimeEnvironment.getApplication();
+		PrintHost.installStore(app);
+		String title = new JSONObject(StubServer.channel(PrintHost.makeCard(app, "calendar").getSlug())).getString("title");
+
+		PlansWebViewActivity plans = PrintHost.start(PlansWebViewActivity.class, PlansWebViewActivity.createIntent(app, "calendar"));
+		PrintHost.press(plans, "start_select");
+		SelectPrintActivity select = PrintHost.start(SelectPrintActivity.class, started(SelectPrintActivity.class));
+		((ViewGroup) select.findViewById(R.id.recycler)).getChildAt(0).performClick();
+		PrintPreviewActivity_ preview = PrintHost.start(PrintPreviewActivity_.class, started(PrintPreviewActivity_.class));
+		preview.findViewById(R.id.next).performClick();
+
+		PrintWebViewActivity order = PrintHost.start(PrintWebViewActivity.class, started(PrintWebViewActivity.class));
+		PrintHost.awaitPage(order);
+		assertTrue(PrintHost.pageUrl(order), PrintHost.pageUrl(order).startsWith(StubServer.apiBase() + "/v1/photo/order/calendar?"));
+		String page = PrintHost.html(order);
+		assertTrue(page, page.contains("<li>" + title + " &times; 1</li>"));
 	}
 }
