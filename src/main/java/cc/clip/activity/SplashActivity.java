@@ -113,8 +113,8 @@ public class SplashActivity extends android.support.v7.a.f
 
         // 古い商品のディレクトリを削除してからデータを読み込む
         d.a_2 oldProducts = GreetingCard.getOldProducts(this, 2);
-        // Each old product is passed to DirectoryDeleteAction. Values and errors are dropped, and
-        // loadData runs as the last callback.
+        // Each old product is passed to DirectoryDeleteAction. Values are dropped, and loadData
+        // runs when the sequence completes or fails.
         a_2$1 deleteObserver = new a_2$1(oldProducts, DirectoryDeleteAction.getInstance());
         subscription.a(
                 oldProducts
@@ -122,7 +122,7 @@ public class SplashActivity extends android.support.v7.a.f
                         .a(d.h.d_2.a())
                         .a(
                                 IgnoreNextAction.getInstance(),
-                                IgnoreErrorAction.getInstance(),
+                                throwable -> loadData(),
                                 this::loadData
                         )
         );
