@@ -66,6 +66,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
 		@Bind(R.id.reason)
 		TextView mReasonTextView;
 		ChannelActionListener listener;
+		final CharSequence mDefaultReason;
 
 		@Override
 		public boolean onLongClick(View v)
@@ -79,6 +80,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
 			super(view);
 			this.context = context;
 			ButterKnife.bind(this, view);
+			mDefaultReason = mReasonTextView.getText();
 			mSwipeLayout.setSwipeEnabled(swipeEnabled);
 			mSwipeLayout.a(this);
 			mSwipeLayout.setOnLongClickListener(this);
@@ -153,11 +155,13 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAd
 				.a(holder.mChannelThumb);
 		// Hidden only for status 2. Every other status shows the container.
 		holder.mClosedAlreadyContainer.setVisibility(item.getStatus() == 2 ? View.GONE : View.VISIBLE);
-		// Only status 6 writes the reason text. For other statuses, a recycled holder keeps
-		// whatever text it showed before.
+		// Status 6 writes the in-preparation reason text. Other statuses restore the layout's
+		// original reason text.
 		if(item.getStatus() == 6){
 			// In preparation
 			holder.mReasonTextView.setText(R.string.in_preparation);
+		} else {
+			holder.mReasonTextView.setText(holder.mDefaultReason);
 		}
 	}
 
