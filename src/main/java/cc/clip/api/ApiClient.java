@@ -922,6 +922,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
 
             if (response.c()) {
 
@@ -1237,6 +1238,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1276,6 +1278,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1320,6 +1323,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1361,6 +1365,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1401,6 +1406,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
