@@ -149,7 +149,7 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 		mStateRelativeLayout.showLoading();
 		ChannelListItem item = adapter.getItem(position);
 		// Fetches the recipe and builds a Sticker inside the subscription. Success restores
-		// content and opens the editor. Any error only shows a snackbar.
+		// content and opens the editor. Any error restores content and shows a snackbar.
 		subscriptions.a(d.a_2.a((d.a_2.c_2<Recipe>) emitter -> {
 			try
 			{
@@ -166,7 +166,10 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 			mStateRelativeLayout.showContent();
 			// A negative request code means no result is delivered back.
 			SelectVideoStickerActivity_.intentBuilder(getActivity()).sticker(sticker).startForResult(-1);
-		}, throwable -> showError(throwable)));
+		}, throwable -> {
+			mStateRelativeLayout.showContent();
+			showError(throwable);
+		}));
 	}
 
 	@Override
@@ -265,11 +268,11 @@ public class MyStickerListFragment extends Fragment implements AbsListView.OnScr
 	{
 		ChannelListItem item = adapter.getItem(position);
 		subscriptions.a(d.a_2.a((d.a_2.c_2<Void>) emitter -> {
-			// the item is removed from the list before the server call finishes
-			emitter.a((Void) null);
+			// the item is removed from the list once the server call succeeds
 			try
 			{
 				new ApiClient(getActivity()).deleteChannels(item.getId());
+				emitter.a((Void) null);
 				emitter.a();
 			}
 			catch (ApiException e)
