@@ -276,6 +276,10 @@ public class CropImageActivity extends Activity
 					lastX = event.getX();
 					lastY = event.getY();
 					return true;
+				case MotionEvent.ACTION_POINTER_UP:
+					lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+					lastY = event.getY(event.getActionIndex() == 0 ? 1 : 0);
+					return true;
 				case MotionEvent.ACTION_MOVE:
 					if (!scaleDetector.isInProgress())
 					{
