@@ -231,10 +231,13 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
                     output = Bitmap.createScaledBitmap(output, 250, 250, true);
 
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(markerFile.getPath()));
-                    output.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    try {
+                        output.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     emitter.a(null);
                 } catch (IOException e) {
@@ -247,6 +250,7 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
                                 openPreview();
                             },
                             (e) -> {
+                                dialog.dismiss();
                                 layoutCameraView();
                                 Toast.makeText(this, R.string.failed_to_convert, Toast.LENGTH_SHORT).show();
                             },
@@ -302,7 +306,7 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
     @SuppressWarnings("unused")
     @OnClick(R.id.take)
     void takeBtnClick() {
-        // converting blocks repeat taps. It is cleared only when the marker conversion succeeds.
+        // converting blocks repeat taps. It is cleared when the marker conversion succeeds or fails.
         if (converting) return;
         converting = true;
 
@@ -399,6 +403,11 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
                                 openPreview();
                             },
                             (e) -> {
+                                converting = false;
+                                if (camera != null) {
+                                    camera.startPreview();
+                                }
+                                progressDialog.dismiss();
                                 Toast.makeText(TakeStickerMarkerActivity.this, getString(R.string.failed_to_process), Toast.LENGTH_SHORT).show();
                             },
                             progressDialog::dismiss
@@ -527,6 +536,7 @@ public class TakeStickerMarkerActivity extends f implements SurfaceHolder.Callba
                 camera.setDisplayOrientation(90);
                 camera.startPreview();
             } catch (IOException e) {
+                Toast.makeText(this, R.string.failed_to_process, Toast.LENGTH_SHORT).show();
             }
         });
     }
