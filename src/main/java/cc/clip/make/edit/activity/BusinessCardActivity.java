@@ -130,10 +130,12 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
         // and the replacement is added here.
         if (this.textFaceChanged) {
             resetTextFaceFragment();
+            this.textFaceChanged = false;
         }
 
         if (this.materialChanged) {
             layoutWhenMeasured();
+            this.materialChanged = false;
         }
     }
 
@@ -195,7 +197,9 @@ public class BusinessCardActivity extends android.support.v7.a.f implements Crea
             // once the dialog is confirmed.
             FileUtils.copyFile(thumbnail.getSrcFile(), businessCard.getThumbFile());
             layoutWhenMeasured();
-            this.previewButton.setEnabled(isPreviewEnabled());
+            if (this.previewButton != null) {
+                this.previewButton.setEnabled(isPreviewEnabled());
+            }
         } catch (IOException e) {
             showOkDialog(R.string.error_something, (dialog, which) -> finish());
         }
