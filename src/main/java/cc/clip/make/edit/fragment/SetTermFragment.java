@@ -111,6 +111,7 @@ public class SetTermFragment extends BaseFragment
                 if (endTerm > 0 && startTerm > endTerm) {
                     setDateText(endTextView, calendar);
                     endTerm = startTerm;
+                    endCalendar.setTimeInMillis(startTerm);
                 }
             } else {
                 endTerm = calendar.getTimeInMillis();
@@ -118,6 +119,7 @@ public class SetTermFragment extends BaseFragment
                 if (startTerm > 0 && startTerm > endTerm) {
                     setDateText(startTextView, calendar);
                     startTerm = endTerm;
+                    startCalendar.setTimeInMillis(endTerm);
                 }
             }
 
