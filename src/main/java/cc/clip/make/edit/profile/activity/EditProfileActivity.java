@@ -148,6 +148,7 @@ public abstract class EditProfileActivity extends f implements
      */
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // save views text
         savedInstanceState.putString("logo", logoUrl);
         saveCompany();
@@ -165,14 +166,19 @@ public abstract class EditProfileActivity extends f implements
                 String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                String url = cursor.getString(columnIndex);
-                uri = Uri.parse(url);
-
-                cursor.close();
-                setLogoUrl(uri.toString());
+                String url = null;
+                try {
+                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (columnIndex != -1 && cursor.moveToFirst()) {
+                        url = cursor.getString(columnIndex);
+                    }
+                } finally {
+                    cursor.close();
+                }
+                if (url != null) {
+                    uri = Uri.parse(url);
+                    setLogoUrl(uri.toString());
+                }
             }
         } else if (requestCode == REQUEST_CODE_LINKED_IN) {
             if (resultCode == RESULT_OK) {
