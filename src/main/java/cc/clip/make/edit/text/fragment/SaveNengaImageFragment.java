@@ -84,7 +84,8 @@ public class SaveNengaImageFragment extends Fragment {
   }
 
   /**
-   * Only an ApiException is kept as the error, and finished is set whatever the outcome.
+   * Any failure is kept as the error, an unexpected one as UNKNOWN, and finished is set whatever
+   * the outcome.
    */
   void generateImage() {
     try {
@@ -95,15 +96,15 @@ public class SaveNengaImageFragment extends Fragment {
     } catch (ApiException ex) {
       ex.printStackTrace();
       error = ex;
+    } catch (RuntimeException ex) {
+      ex.printStackTrace();
+      error = new ApiException(ex.toString(), -1, ApiException.ErrorType.UNKNOWN);
     } finally {
       finished = true;
       // While detached, the result waits in finished and error until onStart delivers it.
       if (getActivity() != null && !isDetached()) {
         hideProgress();
         notifyResult();
-      } else {
-        // while detached, other failures are not propagated
-        return;
       }
     }
   }
