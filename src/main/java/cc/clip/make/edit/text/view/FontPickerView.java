@@ -87,17 +87,21 @@ public class FontPickerView extends RelativeLayout {
         // The progress bar is hidden as soon as loading starts, even if the directory holds no
         // fonts.
         this.progressBar.setVisibility(View.GONE);
-        // Every call, including each one for a subdirectory, restarts the list with only the null
-        // default row.
+        // Every call restarts the list with only the null default row; subdirectories add to it.
         this.fontAdapter.clear();
         this.fontAdapter.add(null);
+        addFonts(fontDir);
+    }
+
+    private void addFonts(File fontDir) {
+        Typeface typeface;
         for (File file : fontDir.listFiles()) {
             if (file.exists()) {
                 if (file.isDirectory()) {
-                    loadFonts(file);
+                    addFonts(file);
                 }
                 String ext = FilenameUtils.getExtension(file.getName());
-                if ((file.isFile() && ext.equals("otf")) || ext.equals("ttf")) {
+                if (file.isFile() && (ext.equals("otf") || ext.equals("ttf"))) {
                     Font font = new Font();
                     font.setFontPath(file.getAbsolutePath());
                     // The typeface is loaded here for each file so list rows can render their
