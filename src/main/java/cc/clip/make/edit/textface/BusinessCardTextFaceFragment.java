@@ -161,6 +161,7 @@ public class BusinessCardTextFaceFragment extends Fragment {
             finished = true;
             // Unexpected errors are only rethrown while the fragment is still attached
             if (getActivity() != null && !isDetached()) {
+                exception = new ApiException(e.toString(), -1, ApiException.ErrorType.UNKNOWN);
                 notifyCallback();
                 throw e;
             }
