@@ -77,7 +77,7 @@ public class ThumbnailBar extends LinearLayout {
 			addFrame(imageSize, imageSize, resIds[random.nextInt(1)]);
 		} else {
 			int oneFrameMillis = getOneFrameMillis();
-			addFrame((totalMillis % oneFrameMillis) * imageSize / oneFrameMillis, imageSize, resIds[random.nextInt(1)]);
+			addFrame(((totalMillis - 1) % oneFrameMillis + 1) * imageSize / oneFrameMillis, imageSize, resIds[random.nextInt(1)]);
 		}
 		addFrame(edgeMargin(width), imageSize, R.drawable.blank);
 		return frameCount;
