@@ -20,6 +20,7 @@ public final class VideoPlayer {
     private Context context;
     public MediaPlayer mediaPlayer;
     private Timer timer;
+    private Surface surface;
 
     public VideoPlayer(Context context) {
         this.context = context;
@@ -33,6 +34,14 @@ public final class VideoPlayer {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
     }
 
     public final synchronized void prepareWithSurface(SurfaceTexture surface, Uri uri, MediaPlayer.OnPreparedListener listener) {
@@ -40,6 +49,7 @@ public final class VideoPlayer {
         // Any previous player is released before the new one is created, so two players are never
         // held together.
         release();
+        this.surface = sur;
         this.mediaPlayer = new MediaPlayer();
         try {
             this.mediaPlayer.setDataSource(this.context, uri);
@@ -49,6 +59,7 @@ public final class VideoPlayer {
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setOnPreparedListener(listener);
         } catch (IOException e) {
+            release();
         }
     }
 
@@ -60,6 +71,7 @@ public final class VideoPlayer {
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setOnPreparedListener(listener);
         } catch (IOException e) {
+            release();
         }
     }
 
@@ -72,6 +84,9 @@ public final class VideoPlayer {
             this.mediaPlayer.seekTo(span.getStartMillis());
             this.mediaPlayer.setVolume(volume, volume);
             this.mediaPlayer.start();
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             this.timer = new Timer();
             this.timer.schedule(timeTask, span.getMillis());
         }
