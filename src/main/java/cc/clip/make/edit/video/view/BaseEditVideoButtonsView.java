@@ -65,6 +65,7 @@ public class BaseEditVideoButtonsView extends LinearLayout {
                 ButtonTheme.DARK.ordinal()
         )];
         singleSelection = attributes.getBoolean(1, false);
+        attributes.recycle();
     }
 
     public final void clickBgm() {
