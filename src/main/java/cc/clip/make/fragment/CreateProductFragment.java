@@ -121,6 +121,9 @@ public class CreateProductFragment extends Fragment {
             e.printStackTrace();
             // Every other listed failure, including interruption, maps to UNKNOWN.
             error = Error.UNKNOWN;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            error = Error.UNKNOWN;
         } finally {
             // Marked finished in every case, so a later onStart reports the outcome instead of
             // starting again.
@@ -134,6 +137,9 @@ public class CreateProductFragment extends Fragment {
     }
 
     void notifyFinished() {
+        if (called) {
+            return;
+        }
         if (error == null) {
             callback.onSuccess();
         } else {
