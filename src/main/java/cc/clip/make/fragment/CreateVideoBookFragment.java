@@ -15,6 +15,7 @@ import cc.clip.util.MediaConverter;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Retained fragment with no visible UI. It uploads several materials as one video book channel,
@@ -39,7 +40,9 @@ public class CreateVideoBookFragment extends Fragment {
      * Identifies the created channel. A non-empty slug means creation is done and only polling
      * remains.
      */
-    private String slug;
+    private volatile String slug;
+    // Set by whichever of onCreate, onStart and createChannel starts polling first, so one Timer runs.
+    private final AtomicBoolean polling = new AtomicBoolean();
 
     @Override
     public void onAttach(Activity activity) {
@@ -67,7 +70,7 @@ public class CreateVideoBookFragment extends Fragment {
             // without uploading again.
             if (TextUtils.isEmpty(slug)) {
                 createChannel();
-            } else {
+            } else if (polling.compareAndSet(false, true)) {
                 startPolling();
             }
         }
@@ -81,6 +84,9 @@ public class CreateVideoBookFragment extends Fragment {
                 notifyFinished();
             } else {
                 showProgressDialog();
+                if (!TextUtils.isEmpty(slug) && polling.compareAndSet(false, true)) {
+                    startPolling();
+                }
             }
         }
     }
@@ -139,10 +145,13 @@ public class CreateVideoBookFragment extends Fragment {
             if (getActivity() == null || isDetached()) {
                 return;
             }
-            startPolling();
+            if (polling.compareAndSet(false, true)) {
+                startPolling();
+            }
         } catch (ApiException e) {
             e.printStackTrace();
             exception = e;
+            finished = true;
             // A creation failure is final: there is no polling and no retry, and the error is
             // delivered to the host.
             if (getActivity() == null || isDetached()) {
