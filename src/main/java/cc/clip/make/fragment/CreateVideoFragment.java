@@ -29,8 +29,8 @@ public class CreateVideoFragment extends Fragment {
     ConvertMaterial material;
     ProductType product;
     private MediaConverter worker;
-    private boolean finished;
-    private Error error;
+    private volatile boolean finished;
+    private volatile Error error;
     private Callback callback;
     private boolean called;
     private int messageId = R.string.blank;
@@ -128,6 +128,7 @@ public class CreateVideoFragment extends Fragment {
             // reattachment shows this phase.
             messageId = R.string.uploading;
             if (getActivity() == null || isDetached()) {
+                error = Error.NETWORK;
                 return;
             }
             updateProgressMessage();
