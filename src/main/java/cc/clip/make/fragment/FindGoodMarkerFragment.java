@@ -79,17 +79,21 @@ public class FindGoodMarkerFragment extends Fragment {
                 callback.onSearchFinished();
                 return;
             }
+        } else if (results != null) {
+            return;
         }
 
         // 啥也没有再开始搜索
-        results = new ArrayList<>();
+        if (results == null) {
+            results = new ArrayList<>();
+        }
         startSearch();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // After a pause, the next onStart without recreation takes the fresh-search path.
+        // After a pause, the next onStart without recreation neither delivers nor searches again.
         restoring = false;
     }
 
@@ -104,7 +108,7 @@ public class FindGoodMarkerFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         outState.putInt("search_count", searchCount);
         outState.putSerializable("key_materials", material);
-        // The cast needs an ArrayList; onStart always assigns one.
+        // The cast needs an ArrayList; onStart keeps or assigns one.
         outState.putParcelableArrayList("key_result_marker", (ArrayList<Thumbnail>) results);
         outState.putBoolean("key_search_finished", searchFinished);
         super.onSaveInstanceState(outState);
@@ -131,14 +135,16 @@ public class FindGoodMarkerFragment extends Fragment {
                 renderer.convertPhotoScaled(material, true, firstMarker, getThumbnailSize());
                 // Uses the material's marker time as it stands, before the loop below overwrites
                 // it.
-                results.add(new Thumbnail(firstMarker, productType.getCutEdgeSize(), material.getMarkerMillis()));
+                synchronized (results) {
+                    results.add(new Thumbnail(firstMarker, productType.getCutEdgeSize(), material.getMarkerMillis()));
+                }
                 notifyResults();
             }
             // 删除图片
             material.deletePhoto();
 
             float videoMillis = material.getVideoDuration();
-            int offset = 0;
+            int offset = searchCount * 1000;
             MediaConverter renderer = new MediaConverter(getActivity());
             // 从视频片段开始处每秒取一张缩略图，最多 30 张
             while (material.getVideoSpan().getStartMillis() + offset < videoMillis && searchCount < 30) {
@@ -149,7 +155,9 @@ public class FindGoodMarkerFragment extends Fragment {
                 Thumbnail markerImage = new Thumbnail(marker, productType.getCutEdgeSize(), material.getMarkerMillis());
                 // 判断是否是好图片，存储之
                 if (markerImage.rateMarker() == MarkerRating.GREEN) {
-                    results.add(markerImage);
+                    synchronized (results) {
+                        results.add(markerImage);
+                    }
                 }
                 // Every sampled frame counts toward the cap, whether it is kept or not.
                 searchCount++;
@@ -163,24 +171,27 @@ public class FindGoodMarkerFragment extends Fragment {
         } finally {
             // 标记搜索已完成
             searchFinished = true;
-            // 如果仍然附着在 Activity 上，则通知搜索完成
-            if (getActivity() != null && !isDetached()) {
-                notifyFinished();
-            }
+            // The attach check runs in notifyFinished, when the posted call runs on the main thread.
+            notifyFinished();
         }
     }
 
     void notifyResults() {
         if (getActivity() != null && !isDetached()) {
-            callback.onMarkersFound(results);
-            // The same list is emptied once the callback returns, so the callback must copy
-            // anything it keeps.
-            results.removeAll(results);
+            synchronized (results) {
+                callback.onMarkersFound(results);
+                // The same list is emptied once the callback returns, so the callback must copy
+                // anything it keeps.
+                results.removeAll(results);
+            }
         }
     }
 
     void notifyFinished() {
-        callback.onSearchFinished();
+        // 如果仍然附着在 Activity 上，则通知搜索完成
+        if (getActivity() != null && !isDetached()) {
+            callback.onSearchFinished();
+        }
     }
 
     /**
