@@ -73,9 +73,13 @@ public class Photo extends Media {
 
 		Cursor cursor = resolver.query(uri, projection, null, null, null);
 		// Only the first row is read, and the cursor is closed before returning.
-		cursor.moveToFirst();
-		Photo image = getSetPhoto(cursor);
-		cursor.close();
+		Photo image;
+		try {
+			cursor.moveToFirst();
+			image = getSetPhoto(cursor);
+		} finally {
+			cursor.close();
+		}
 		return image;
 	}
 
