@@ -59,7 +59,7 @@ public class Video extends Media {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			retriever.setDataSource(getFile().getAbsolutePath());
-			return retriever.getFrameAtTime(millis * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			return retriever.getFrameAtTime(millis * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
 		} catch (RuntimeException e) {
 			return null;
 		} finally {
@@ -106,10 +106,13 @@ public class Video extends Media {
 		if (cursor == null) {
 			return videoList;
 		}
-		while (cursor.moveToNext()) {
-			videoList.add(getSetVideo(cursor));
+		try {
+			while (cursor.moveToNext()) {
+				videoList.add(getSetVideo(cursor));
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 
 		return videoList;
 	}
