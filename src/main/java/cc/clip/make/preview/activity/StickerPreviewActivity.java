@@ -174,6 +174,7 @@ public class StickerPreviewActivity extends f implements ArEngineFragment.Callba
                         activity.startActivity(intent);
                     }).show();
         }, throwable -> {
+            dialog.dismiss();
             if (throwable instanceof ApiException) {
                 // Network errors show only the offline text. Other types append the exception
                 // message.
