@@ -133,17 +133,17 @@ public class BookPreviewActivity extends f
   @Override public final void onSizeChanged(int w, int h) {
     int headHeight = h - buttons.getHeadBarHeight();
     int pageMargin = getResources().getDimensionPixelSize(R.dimen.margin_large);
-    int pageSize = Math.min(headHeight, w) - pageMargin * 2;
+    int pageSize = Math.min(headHeight, w / 2) - pageMargin * 2;
     // Page margins as fractions of the view size
     float leftTopY, leftBottomY, leftX;
-    if (w > headHeight) {
+    if (w / 2 > headHeight) {
       leftTopY = (float)(h - pageSize - pageMargin) / h;
       leftBottomY = (float)pageMargin / h;
       leftX = (float)(w / 2 - pageSize) / w;
     } else {
-      leftTopY = (float)(headHeight/2 - pageSize) / h;
-      leftBottomY = (float)(headHeight/2 - pageSize) / h;
-      leftX = (float)pageMargin / w;
+      leftTopY = (float)(buttons.getHeadBarHeight() + pageMargin) / h;
+      leftBottomY = (float)(headHeight - pageMargin - pageSize) / h;
+      leftX = (float)(w / 2 - pageSize) / w;
     }
     this.pageSize = new Point();
     RectF margins = new RectF(leftX - 0.025f, leftTopY - 0.013f, leftX - 0.025f, leftBottomY - 0.025f);
