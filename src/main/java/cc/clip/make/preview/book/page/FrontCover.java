@@ -86,6 +86,10 @@ public final class FrontCover extends MarkerCover {
 				e.printStackTrace();
 				// The status code is -1 when the failure happened before any response arrived.
 				throw new ApiException(e, (response == null) ? -1 : response.b(), ApiException.ErrorType.NETWORK);
+			} finally {
+				if (response != null) {
+					response.e().close();
+				}
 			}
 		}
 
