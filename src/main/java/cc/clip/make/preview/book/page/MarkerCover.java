@@ -43,6 +43,7 @@ public abstract class MarkerCover extends Page {
 				matrix.postTranslate(index * 100, 0);
 
 				canvas.drawBitmap(glue, matrix, paint);
+				glue.recycle();
 			}
 			ImageUtils.savePng(merge, markerFile);
 			merge.recycle();
