@@ -75,7 +75,8 @@ public final class CreateVideoBookThumbnailFragmentImpl extends CreateVideoBookT
 
     @Override
     public final void processQueue() {
-        org.a.a.a_2.a(new org.a.a.a_2.a_3("", "") {
+        // One serial, so a loop that onStart resumes waits for one still running.
+        org.a.a.a_2.a(new org.a.a.a_2.a_3("", "create_thumbnails") {
             @Override
             public final void a() {
                 try {
