@@ -83,7 +83,7 @@ public class SelectVideoBookBaseActivity extends f
             if (flag1)
             {
                 mediaAdapter.notifyItemChanged(i);
-                if (detailFragment != null && !detailFragment.isDetached())
+                if (detailFragment != null && detailFragment.isAdded())
                 {
                     VideoBookDetailPagerFragment videobookdetailpagerfragment = detailFragment;
                     // Pager index and grid position are the same index into the current range.
@@ -188,7 +188,7 @@ public class SelectVideoBookBaseActivity extends f
                 return;
             }
             // Absolute index i is turned into a range-relative position before notifying.
-            if (((Media)materialadapter.items.get(i)).getId() == media.getId() && materialadapter.offset <= i && i < -1 + (materialadapter.offset + materialadapter.count))
+            if (((Media)materialadapter.items.get(i)).getId() == media.getId() && materialadapter.offset <= i && i < materialadapter.offset + materialadapter.count)
             {
                 materialadapter.notifyItemChanged(i - materialadapter.offset);
             }
@@ -309,6 +309,8 @@ public class SelectVideoBookBaseActivity extends f
     @Override
     public void onDestroy()
     {
+        if (isProgressShowing())
+            progressDialog.dismiss();
         super.onDestroy();
         org.a.a.a_2.a("searchFirstMarkerMillis", true);
     }
@@ -332,6 +334,8 @@ public class SelectVideoBookBaseActivity extends f
         if (horizontalAdapter.getItemCount() == videoBook.getPhotoPages()) {
             if (isProgressShowing() && !previewFragment.hasQueued())
             {
+                videoBook.deleteCoverMarkersFile();
+                videoBook.deleteCoverTextImageFile();
                 openPreview();
                 progressDialog.dismiss();
                 return;
@@ -409,6 +413,8 @@ public class SelectVideoBookBaseActivity extends f
 
     void showProgress()
     {
+        if (isProgressShowing())
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
         // 0 is STYLE_SPINNER. The dialog stays up until dismissed in code, since outside touches
         // do not cancel it.
