@@ -80,9 +80,9 @@ public final class MediaHeaderAdapter extends RecyclerView.Adapter<MediaHeaderAd
         if (size == 0) {
             from = size;
         } else {
-            from = size - 1;
+            from = size;
         }
-        b(from, headers.size());
+        b(from, headers.size() - size);
     }
 
     public MediaHeader getHeader(int position) {
