@@ -34,6 +34,7 @@ public class VideoBookDetailPagerFragment extends Fragment {
     public MaterialPagerAdapter adapter;
     SafeMediaPlayer player;
     PagerCallback callback;
+    private Surface surface;
     /**
      * The player is shared, so preparing one page resets whatever another page had loaded.
      */
@@ -79,7 +80,12 @@ public class VideoBookDetailPagerFragment extends Fragment {
 
         @Override
         public final void setSurface(final SurfaceTexture surfaceTexture) {
-            player.setSurface(new Surface(surfaceTexture));
+            final Surface previous = surface;
+            surface = new Surface(surfaceTexture);
+            player.setSurface(surface);
+            if (previous != null) {
+                previous.release();
+            }
         }
 
         @Override
@@ -130,6 +136,10 @@ public class VideoBookDetailPagerFragment extends Fragment {
         super.onDestroyView();
         // The player is released with the view; binding a new view creates a fresh one.
         player.release();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
     }
 
     public final void updateMaterial(final ConvertMaterial convertMaterial) {
