@@ -42,6 +42,7 @@ final class PlaybackListener implements MusicItemView.Listener {
                     activity.mediaPlayer.setOnCompletionListener(new CompletionListener(this, view));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    view.togglePlayback(false);
                 }
             } else {
                 // Set before the reset so that a pending onPrepared does not start playback.
