@@ -46,6 +46,8 @@ public final class MusicAdapter extends ArrayAdapter<Music> implements MusicItem
         itemView.titleView.setText(music.getTitle());
         if (music.getDuration() > 0)
             itemView.durationView.setText(TimeFormatter.formatMinutesSeconds(music.getDuration()));
+        else
+            itemView.durationView.setText("");
         itemView.artistView.setText(music.getArtist() == null ? "" : music.getArtist());
         itemView.setPlaying(playing);
         itemView.music = music;
