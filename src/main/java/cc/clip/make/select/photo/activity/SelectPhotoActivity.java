@@ -85,10 +85,10 @@ public class SelectPhotoActivity extends f
             // Photos of all headers before the selected one come first in the list
             int offset = 0;
             for (MediaHeader header1 : bookAdapter.headers) {
-                // Headers are matched by title, so a repeated title resolves to the first header
-                // that has it. Example: header sizes 3, 5 and 2 with the third selected give
+                // Headers are matched by identity, so a repeated title still resolves to the
+                // selected header. Example: header sizes 3, 5 and 2 with the third selected give
                 // offset 8 and count 2.
-                if (header.getTitle().equals(header1.getTitle())) break;
+                if (header1 == header) break;
                 offset += header1.getSizeOfElements();
             }
             photoAdapter.setRange(offset, header.getSizeOfElements());
