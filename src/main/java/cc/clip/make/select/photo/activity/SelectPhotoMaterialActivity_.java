@@ -100,7 +100,7 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
         display.getSize(size);
         // Integer division truncates before Math.round runs. So a display 1080px wide gives 3
         // columns, and one 1199px wide still gives 3.
-        t glm = new t(Math.round(size.x / 300));
+        t glm = new t(Math.max(1, Math.round(size.x / 300)));
         topList.setLayoutManager(glm);
         topList.setAdapter(photoAdapter);
         topList.setHasFixedSize(true);
