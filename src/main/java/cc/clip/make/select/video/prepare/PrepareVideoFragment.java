@@ -168,6 +168,9 @@ public class PrepareVideoFragment extends Fragment {
     }
 
     void notifyCallback() {
+        if (called) {
+            return;
+        }
         if (error == null) {
             callback.onPrepared();
         } else {
