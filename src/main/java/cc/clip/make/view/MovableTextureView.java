@@ -185,9 +185,10 @@ public class MovableTextureView extends TextureView {
 				//限制移动幅度，移动距离超过100 则忽略本次移动
 				final float xDelta = Math.abs(newX - transform.translation.x);
 				final float yDelta = Math.abs(newY - transform.translation.y);
-				// A rejected jump leaves touchDown unchanged, so later moves stay rejected until
-				// the finger comes back within 100 px of that point.
+				// A rejected jump still moves touchDown to this event, so the next move is measured
+				// from here.
 				if (xDelta > mMaxZoomBuffer || yDelta > mMaxZoomBuffer) {
+					touchDown.set(event.getX(), event.getY());
 					break;
 				}
 
