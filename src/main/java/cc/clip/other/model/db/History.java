@@ -48,6 +48,7 @@ public class History extends Model {
 
         // An empty result yields an empty list.
         if (cursor.getCount() == 0) {
+            cursor.close();
             channels = new ArrayList<>();
         } else {
             cursor.moveToFirst();
