@@ -38,20 +38,20 @@ public final class From {
         return this;
     }
 
-    public From and(String clause, Object arg) {
-        return join(" AND ", clause, arg);
+    public From and(String clause, Object... args) {
+        return join(" AND ", clause, args);
     }
 
-    public From or(String clause, Object arg) {
-        return join(" OR ", clause, arg);
+    public From or(String clause, Object... args) {
+        return join(" OR ", clause, args);
     }
 
-    private From join(String op, String clause, Object arg) {
+    private From join(String op, String clause, Object... args) {
         if (where.length() > 0) {
             where.append(op);
         }
         where.append(clause);
-        arguments.add(arg);
+        arguments.addAll(Arrays.asList(args));
         return this;
     }
 

@@ -63,14 +63,15 @@ public class PrintItem
     }
 
     /**
-     * paramList must hold at least one slug, because get(0) throws on an empty list.
+     * paramList must hold at least one slug, because the slug clause needs at least one value.
      */
     public static List<GreetingCard> loadByTypeAndSlugs(String paramString, List<String> paramList) {
         List<GreetingCard> localArrayList = new ArrayList<>();
         From localFrom = new Select().from(PrintItem.class).where("type = ?", paramString);
-        localFrom.and("slug = ?", paramList.get(0));
+        StringBuilder localClause = new StringBuilder("(slug = ?");
         for (int i = 1; i < paramList.size(); i++)
-            localFrom.or("slug = ?", paramList.get(i));
+            localClause.append(" OR slug = ?");
+        localFrom.and(localClause.append(")").toString(), paramList.toArray());
         Iterator localIterator = localFrom.execute().iterator();
         while (localIterator.hasNext())
             localArrayList.add(((PrintItem) localIterator.next()).toGreetingCard());
