@@ -31,10 +31,10 @@ import java.util.List;
 public class PrintSelectionFragment extends Fragment {
 
     private PrintSelectionListener listener;
-    private boolean finished;
+    private volatile boolean finished;
     private List<GreetingCard> greetingCards;
-    private ApiException exception;
-    private boolean called;
+    private volatile ApiException exception;
+    private volatile boolean called;
 
     private ProgressDialog progressDialog;
 
@@ -142,6 +142,9 @@ public class PrintSelectionFragment extends Fragment {
         } catch (ApiException e) {
             e.printStackTrace();
             exception = e;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exception = new ApiException(e.toString(), -1, ApiException.ErrorType.UNKNOWN);
         } finally {
             // Set even on failure, so onCreate never sends the cart again. Any error stays in
             // exception.
@@ -156,6 +159,9 @@ public class PrintSelectionFragment extends Fragment {
     }
 
     void notifyListener() {
+        if (called) {
+            return;
+        }
         if (exception == null) {
             listener.onPrintClicked();
         } else {
