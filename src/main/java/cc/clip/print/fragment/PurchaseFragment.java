@@ -110,12 +110,17 @@ public class PurchaseFragment extends Fragment {
         } catch (ApiException e) {
             e.printStackTrace();
             exception = e;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exception = new ApiException(e.toString(), -1, ApiException.ErrorType.UNKNOWN);
         } finally {
             // Once detached, the result is only reported from onStart
             if (getActivity() == null || isDetached()) {
                 return;
             }
-            notifyListener();
+            if (completeUrl != null || exception != null) {
+                notifyListener();
+            }
         }
     }
 
