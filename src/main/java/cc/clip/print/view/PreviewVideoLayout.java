@@ -7,6 +7,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 import android.widget.CompoundButton;
@@ -29,6 +30,7 @@ public class PreviewVideoLayout extends RelativeLayout implements TextureView.Su
     TextureView textureView;
     private GreetingCard card;
     private MediaPlayer player;
+    private Surface videoSurface;
     /**
      * Checking restarts the video from 0 and shows the texture; unchecking pauses it and hides the
      * texture so the thumbnail shows again.
@@ -76,6 +78,7 @@ public class PreviewVideoLayout extends RelativeLayout implements TextureView.Su
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         Surface surfaceOfSurfaceTexture = new Surface(surface);
+        videoSurface = surfaceOfSurfaceTexture;
         // A new player is created each time a surface becomes available.
         player = new MediaPlayer();
 
@@ -111,6 +114,9 @@ public class PreviewVideoLayout extends RelativeLayout implements TextureView.Su
                 }
             });
         } catch (IOException e) {
+            Log.e("PreviewVideoLayout", "Could not load card video", e);
+            player.release();
+            player = null;
         }
     }
 
@@ -121,10 +127,19 @@ public class PreviewVideoLayout extends RelativeLayout implements TextureView.Su
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        playToggle.setEnabled(false);
+        playToggle.setOnCheckedChangeListener(null);
+        playToggle.setChecked(false);
+        playToggle.setOnCheckedChangeListener(checkedListener);
         if (player != null) {
             player.release();
+            player = null;
         }
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
