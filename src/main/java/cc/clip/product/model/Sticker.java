@@ -225,14 +225,18 @@ public class Sticker extends ProductType implements ProductType.EditedVideoInten
 
     private String loadBaseTrackingFile(AssetManager assets) throws IOException {
         InputStream includeFileStream = assets.open("TrackingData_Contents5.xml");
-        ByteArrayOutputStream os = new ByteArrayOutputStream();
-        int byteSize = 0;
-        byte[] readByte = new byte[4096];
-        // The loop reads until the stream returns -1 and copies the whole asset before decoding.
-        while ((byteSize = includeFileStream.read(readByte)) > 0) {
-            os.write(readByte, 0, byteSize);
+        try {
+            ByteArrayOutputStream os = new ByteArrayOutputStream();
+            int byteSize = 0;
+            byte[] readByte = new byte[4096];
+            // The loop reads until the stream returns -1 and copies the whole asset before decoding.
+            while ((byteSize = includeFileStream.read(readByte)) > 0) {
+                os.write(readByte, 0, byteSize);
+            }
+            return new String(os.toByteArray(), "UTF8");
+        } finally {
+            includeFileStream.close();
         }
-        return new String(os.toByteArray(), "UTF8");
     }
 
     /**
