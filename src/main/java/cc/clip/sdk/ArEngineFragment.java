@@ -289,6 +289,7 @@ public class ArEngineFragment extends Fragment implements View.OnClickListener, 
 				}
 				source.camera.release();
 				source.camera = null;
+				autoFocusing = false;
 			}
 		}
 	}
@@ -348,6 +349,7 @@ public class ArEngineFragment extends Fragment implements View.OnClickListener, 
 			};
 			synchronized (source.lock) {
 				if (source.camera != null) {
+					autoFocusing = true;
 					ArSource.FocusHandler focusHandler = source.new FocusHandler();
 					ArSource.FocusHandler.setCallback(focusHandler, focusCallback);
 					source.camera.autoFocus(focusHandler);
