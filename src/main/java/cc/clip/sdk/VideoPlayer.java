@@ -54,9 +54,11 @@ public final class VideoPlayer {
 					public boolean onError(MediaPlayer player, int i, int i2) {
 						// After an error, both mediaPlayer and videoFile become null. A renderer
 						// comparing files then calls prepare again, which builds a new player.
-						VideoPlayer.this.mediaPlayer.release();
-						VideoPlayer.this.mediaPlayer = null;
-						VideoPlayer.this.videoFile = null;
+						synchronized (VideoPlayer.this) {
+							VideoPlayer.this.mediaPlayer.release();
+							VideoPlayer.this.mediaPlayer = null;
+							VideoPlayer.this.videoFile = null;
+						}
 						return true;
 					}
 				});
@@ -82,9 +84,9 @@ public final class VideoPlayer {
 	}
 
 	/**
-	 * Not synchronized, unlike the methods that change mediaPlayer.
+	 * Synchronized, like the methods that change mediaPlayer.
 	 */
-	public final boolean isPlaying() {
+	public final synchronized boolean isPlaying() {
 		return mediaPlayer == null ? false : mediaPlayer.isPlaying();
 	}
 
@@ -94,6 +96,8 @@ public final class VideoPlayer {
 	public final synchronized void stop() {
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+			prepared = false;
+			videoFile = null;
 			if (listener != null) {
 				listener.onStop2();
 			}

@@ -133,7 +133,8 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 				player.pause();
 			} else {
 				VideoPlayer player = this.player;
-				synchronized (video) {
+				// The player's lock keeps its onError from releasing mediaPlayer while it is used here.
+				synchronized (video) { synchronized (player) {
 					// a different video is tracked: load it and give it a new texture
 					if (video.alternateFile != player.videoFile) {
 						// Files are compared by reference, so a different File object for the same
@@ -197,7 +198,7 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 							gl.glDisable(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 						}
 					}
-				}
+				} }
 			}
 			// Also runs when nothing was drawn, so both client states end disabled.
 			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
