@@ -46,6 +46,9 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 	Video loadingVideo;
 	private ArRenderState renderState;
 	private final VideoSelector selector;
+	/** Texture and surface texture of the most recently loaded video; 0 and null when none. */
+	private int videoTextureId;
+	private SurfaceTexture videoSurfaceTexture;
 
 	public VideoRenderer(ArSource source2, VideoPlayer player2, VideoSelector selector2) {
 		engine = source2;
@@ -56,6 +59,8 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig eGLConfig) {
 		GLES10.glClearColor(0f, 0f, 0f, 0f);
+		// A new context does not own texture names from an earlier one.
+		videoTextureId = 0;
 		gl.glEnable(3553);
 		gl.glShadeModel(7425);
 		gl.glClearDepthf(1f);
@@ -141,6 +146,12 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 						// path still reloads. Each reload creates a new texture and surface
 						// texture for this video.
 						player.prepare(video.alternateFile);
+						if (videoSurfaceTexture != null) {
+							videoSurfaceTexture.release();
+						}
+						if (videoTextureId != 0) {
+							gl.glDeleteTextures(1, new int[] { videoTextureId }, 0);
+						}
 						int[] textures = new int[1];
 						gl.glGenTextures(1, textures, 0);
 						int textureId = textures[0];
@@ -151,6 +162,8 @@ public final class VideoRenderer implements GLSurfaceView.Renderer {
 						GLES11.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 						video.surfaceTexture = new SurfaceTexture(textureId);
 						video.surfaceTexture.setOnFrameAvailableListener(video);
+						videoTextureId = textureId;
+						videoSurfaceTexture = video.surfaceTexture;
 						Surface surface = new Surface(video.surfaceTexture);
 						// If prepare hit an error and nulled the player, the surface is not
 						// attached.
