@@ -46,19 +46,27 @@ public final class ClipFileUtils {
 
 		// Entry names are decoded with the platform default charset.
 		ZipFile zip = new ZipFile(src, System.getProperty("file.encoding"));
-		Enumeration<ZipArchiveEntry> entries = zip.getEntries();
-		// The trailing separator keeps the prefix check from accepting a sibling folder whose name
-		// starts with the same text.
-		String distPath = dist.getCanonicalPath() + File.separator;
-		while (entries.hasMoreElements()) {
-			ZipArchiveEntry zipEntry = entries.nextElement();
-			File outFile = new File(dist, zipEntry.getName());
-			// 展開先フォルダの外を指すエントリは展開しない
-			if (!outFile.getCanonicalPath().startsWith(distPath)) {
-				continue;
+		try {
+			Enumeration<ZipArchiveEntry> entries = zip.getEntries();
+			// The trailing separator keeps the prefix check from accepting a sibling folder whose name
+			// starts with the same text.
+			String distPath = dist.getCanonicalPath() + File.separator;
+			while (entries.hasMoreElements()) {
+				ZipArchiveEntry zipEntry = entries.nextElement();
+				File outFile = new File(dist, zipEntry.getName());
+				// 展開先フォルダの外を指すエントリは展開しない
+				if (!outFile.getCanonicalPath().startsWith(distPath)) {
+					continue;
+				}
+				if (zipEntry.isDirectory()) {
+					FileUtils.forceMkdir(outFile);
+					continue;
+				}
+				InputStream ins = zip.getInputStream(zipEntry);
+				FileUtils.copyInputStreamToFile(ins, outFile);
 			}
-			InputStream ins = zip.getInputStream(zipEntry);
-			FileUtils.copyInputStreamToFile(ins, outFile);
+		} finally {
+			zip.close();
 		}
 		return dist;
 	}
