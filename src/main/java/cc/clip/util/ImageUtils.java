@@ -25,21 +25,27 @@ public final class ImageUtils {
 
 	public static void saveJpeg(Bitmap bmp, File outputFile) throws IOException {
 		FileOutputStream fos = new FileOutputStream(outputFile);
-		// Quality 100 is the maximum; a false result from compress becomes an IOException.
-		boolean success = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		if (!success) {
-			throw new IOException("保存に失敗しました。");
+		try {
+			// Quality 100 is the maximum; a false result from compress becomes an IOException.
+			boolean success = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			if (!success) {
+				throw new IOException("保存に失敗しました。");
+			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 	}
 
 	public static void savePng(Bitmap bmp, File output) throws IOException {
 		FileOutputStream fos = new FileOutputStream(output);
-		boolean success = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-		if (!success) {
-			throw new IOException("保存に失敗しました。");
+		try {
+			boolean success = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			if (!success) {
+				throw new IOException("保存に失敗しました。");
+			}
+		} finally {
+			fos.close();
 		}
-		fos.close();
 	}
 
 	/**
