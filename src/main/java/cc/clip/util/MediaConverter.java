@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds argument lists in ffmpeg command-line syntax and runs them through task.
@@ -136,6 +137,9 @@ public class MediaConverter {
 				.a(NonQrStampFilterB.getInstance())
 				.a(AttachProductFilterB.getInstance())
 				.a((d.c.b_2<Stamp>) s -> {
+					if (!included && s instanceof TextStamp) {
+						return;
+					}
 					commands.add("-i");
 					commands.add(s.getImageFile().getAbsolutePath());
 				});
@@ -255,11 +259,11 @@ public class MediaConverter {
 			MusicConf mc = material.getMusicConf();
 			// Source audio is scaled by getVideoVolume and music by getBalance, trimmed to its
 			// span, then both are mixed.
-			sb.append(String.format(";[0:a:0]volume=%.3f[vvolume]", material.getVideoVolume()));
+			sb.append(String.format(Locale.US, ";[0:a:0]volume=%.3f[vvolume]", material.getVideoVolume()));
 			Span span = mc.getSpan();
 			index++;
-			sb.append(String.format(";[%d:a:0]volume=%f", index, mc.getBalance()))
-					.append(String.format(",atrim=start=%.3f:duration=%.3f[bgm];", span.getStartSeconds(),
+			sb.append(String.format(Locale.US, ";[%d:a:0]volume=%f", index, mc.getBalance()))
+					.append(String.format(Locale.US, ",atrim=start=%.3f:duration=%.3f[bgm];", span.getStartSeconds(),
 							span.getSeconds()))
 					.append("[vvolume][bgm]amix");
 		}
