@@ -101,10 +101,10 @@ public final class OrientationListener implements SensorEventListener {
 		}
 
 		Orientation2 newOrientation = Orientation2.Portrait;
-		// Exactly -45, 45, -135 or 135, and anything beyond ±135, count as upside down.
+		// Exactly -45 or 45 count as portrait; exactly -135 or 135, and anything beyond ±135, count as upside down.
 		if (-135 < roll && roll < -45) {
 			newOrientation = Orientation2.LandscapeLeft;
-		} else if (-45 < roll && roll < 45) {
+		} else if (-45 <= roll && roll <= 45) {
 			newOrientation = Orientation2.Portrait;
 		} else if (45 < roll && roll < 135) {
 			newOrientation = Orientation2.LandscapeRight;
