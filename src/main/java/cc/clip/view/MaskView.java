@@ -15,7 +15,7 @@ public class MaskView extends View {
     private Paint paint;
     private final Path maskPath = new Path();
     private Size maskSize;
-    private int baseColor = android.R.color.transparent;
+    private int baseColor = android.graphics.Color.TRANSPARENT;
 
     public MaskView(Context context) {
         super(context);
