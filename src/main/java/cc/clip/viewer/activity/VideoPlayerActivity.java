@@ -15,6 +15,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -47,6 +48,7 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 	private float aspect;
 
 	private MediaPlayer mediaPlayer;
+	private Surface mSurface;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -123,10 +125,16 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 					mediaPlayer.setDataSource(this, Uri.parse(moviePath));
 				}
 			} else {
-				FileDescriptor fd = new FileInputStream(moviePath).getFD();
-				mediaPlayer.setDataSource(fd);
+				FileInputStream fis = new FileInputStream(moviePath);
+				try {
+					FileDescriptor fd = fis.getFD();
+					mediaPlayer.setDataSource(fd);
+				} finally {
+					fis.close();
+				}
 			}
 			Surface surface = new Surface(surfaceTexture);
+			mSurface = surface;
 			mediaPlayer.setSurface(surface);
 			mediaPlayer.setLooping(true);
 			// The spinner hides and playback starts only once asynchronous preparation finishes.
@@ -134,6 +142,8 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mProgressBar.setVisibility(View.GONE);
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 			// Releasing and nulling the player here makes onSurfaceTextureDestroyed skip a second
 			// release.
 			mediaPlayer.release();
@@ -150,6 +160,10 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+			if (mSurface != null) {
+				mSurface.release();
+				mSurface = null;
+			}
 			// Returning true lets the TextureView release the SurfaceTexture.
 			return true;
 		}
@@ -158,8 +172,9 @@ public class VideoPlayerActivity extends f implements TextureView.SurfaceTexture
 
 	@Override
 	public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-		if (mediaPlayer != null) {
-			mediaPlayer.setSurface(new Surface(surfaceTexture));
+		if (mediaPlayer != null && mSurface == null) {
+			mSurface = new Surface(surfaceTexture);
+			mediaPlayer.setSurface(mSurface);
 		}
 	}
 }
