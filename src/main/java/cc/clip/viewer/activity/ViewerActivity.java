@@ -334,18 +334,29 @@ public abstract class ViewerActivity extends f implements FlashLightCallback,
 	public final void onCameraReady() {
 		// Camera callbacks may come from another thread, so the hint change is posted to the UI
 		// thread.
-		runOnUiThread(() -> channelLoadFragment.setHintVisible(true));
+		runOnUiThread(() -> {
+			if (channelLoadFragment != null) {
+				channelLoadFragment.setHintVisible(true);
+			}
+		});
 	}
 
 	@Override
 	public final void onCameraStopped() {
-		runOnUiThread(() -> channelLoadFragment.setHintVisible(false));
+		runOnUiThread(() -> {
+			if (channelLoadFragment != null) {
+				channelLoadFragment.setHintVisible(false);
+			}
+		});
 	}
 
 	@Override
 	public final boolean isVideoReady(Video video) {
 		// A video counts as ready only when its path exactly equals one of localFilePaths. The
-		// check is a linear scan.
+		// check is a linear scan. With no loader, no video is ready.
+		if (channelLoadFragment == null) {
+			return false;
+		}
 		for (String path : channelLoadFragment.localFilePaths) {
 			if (path.equals(video.getPath())) {
 				return true;
