@@ -184,7 +184,8 @@ public class ChannelSetting implements Serializable {
 			ChannelSetting setting, Location location) throws ApiException {
 		for (Content content : setting.getSetting().getContents()) {
 			// 配信条件が設定されていない場合は常に表示
-			if (content.getRequirement().size() == 0)
+			if (content.getRequirement() == null
+					|| content.getRequirement().size() == 0)
 				return setting;
 			// Reached only when a content has requirements. Without a location nothing can match.
 			if (location == null)
@@ -299,8 +300,12 @@ public class ChannelSetting implements Serializable {
 			throws IOException {
 		// Template holding the SENSORCOS and COSS placeholders, read as UTF-8.
 		InputStream is = assets.open("TrackingData_Contents5.xml");
-		String originTrackingFile = IOUtils.toString(is, "UTF-8");
-		return originTrackingFile;
+		try {
+			String originTrackingFile = IOUtils.toString(is, "UTF-8");
+			return originTrackingFile;
+		} finally {
+			is.close();
+		}
 
 	}
 }
