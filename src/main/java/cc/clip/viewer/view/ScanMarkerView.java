@@ -171,6 +171,7 @@ public class ScanMarkerView extends RelativeLayout {
         // Works on a copy of the list, so later changes to the caller's list do not reach the
         // hint. The first marker is shown at once.
         this.markerPaths = markerPaths.toArray(new String[markerPaths.size()]);
+        currentMarkerIndex = 0;
         startHintAnimation();
     }
 
