@@ -142,6 +142,7 @@ public abstract class BaseWebViewActivity extends f {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
