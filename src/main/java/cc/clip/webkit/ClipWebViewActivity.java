@@ -1,6 +1,7 @@
 package cc.clip.webkit;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +84,11 @@ public abstract  class ClipWebViewActivity extends BaseWebViewActivity implement
             } else if ("open_browser".equals(message)) {
                 String url = jsonObject.getString("url");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this address.
+                }
             } else {
                 handleJsCall(message, jsonObject);
             }
