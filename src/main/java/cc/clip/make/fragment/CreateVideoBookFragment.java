@@ -210,6 +210,9 @@ public class CreateVideoBookFragment extends Fragment {
     }
 
     void notifyFinished() {
+        if (called) {
+            return;
+        }
         // A null exception counts as success.
         if (exception == null) {
             callback.onSuccess();

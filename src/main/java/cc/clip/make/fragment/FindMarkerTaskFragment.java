@@ -58,6 +58,9 @@ public class FindMarkerTaskFragment extends Fragment {
      * material and marker are set only for SUCCESS.
      */
     void reportResult() {
+        if (called) {
+            return;
+        }
         switch (result) {
             case SUCCESS:
                 callback.onSuccess(material, marker);

@@ -125,6 +125,9 @@ public class PurchaseFragment extends Fragment {
     }
 
     void notifyListener() {
+        if (called) {
+            return;
+        }
         if (exception == null) {
             listener.onDownloadComplete(purchase, download, completeUrl);
         } else {

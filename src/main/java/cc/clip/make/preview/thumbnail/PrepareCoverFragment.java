@@ -137,6 +137,9 @@ public class PrepareCoverFragment extends Fragment {
     }
 
     void notifyFinished() {
+        if (called) {
+            return;
+        }
         // A null exception means prepareRegularPageImages completed.
         if (exception == null) {
             callback.onCoverReady();

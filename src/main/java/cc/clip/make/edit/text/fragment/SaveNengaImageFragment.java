@@ -110,6 +110,9 @@ public class SaveNengaImageFragment extends Fragment {
   }
 
   void notifyResult() {
+    if (called) {
+      return;
+    }
     if (error == null) {
       callback.onImageReady();
     } else {
