@@ -144,6 +144,9 @@ public class CreateVideoFragment extends Fragment {
         } catch (MakeException e) {
             e.printStackTrace();
             error = Error.NETWORK;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            error = Error.NETWORK;
         } finally {
             finished = true;
             if (getActivity() == null || isDetached()) {

@@ -110,6 +110,9 @@ public class PrepareCoverFragment extends Fragment {
         } catch (ApiException e) {
             e.printStackTrace();
             exception = e;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exception = new ApiException(e.toString(), -1, ApiException.ErrorType.UNKNOWN);
         } finally {
             // This is set before the detach check so a later onStart can still report the result.
             finished = true;
