@@ -151,6 +151,7 @@ public class ApiClient {
 
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {
@@ -201,6 +202,7 @@ public class ApiClient {
 
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {
@@ -770,6 +772,7 @@ public class ApiClient {
                 return slug;
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {

@@ -67,6 +67,7 @@ public class PixusTrialDownload extends Download {
                 // when the request is rejected.
                 if (!response.c()) {
                     ApiException.ErrorType errorType = ApiException.ErrorType.UNKNOWN;
+                    response.e().close();
                     throw new ApiException(response.d(), response.b(), errorType);
                 }
                 if (photoFile.exists()) {

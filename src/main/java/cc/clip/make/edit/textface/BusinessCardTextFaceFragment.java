@@ -137,6 +137,7 @@ public class BusinessCardTextFaceFragment extends Fragment {
                 // Non-success statuses become an UNKNOWN ApiException carrying the response's
                 // message and code, and no file is written for them.
                 if (!response.c()) {
+                    response.e().close();
                     throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
                 }
                 if (destFile.exists()) {
