@@ -75,15 +75,18 @@ public class Music implements Serializable {
 		if (cursor == null) {
 			return list;
 		}
-		while (cursor.moveToNext()) {
-			Music music = new Music();
-			music.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE));
-			music.artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST));
-			music.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
-			music.url = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
-			list.add(music);
+		try {
+			while (cursor.moveToNext()) {
+				Music music = new Music();
+				music.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.TITLE));
+				music.artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.ARTIST));
+				music.duration = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
+				music.url = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+				list.add(music);
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return list;
 	}
 }

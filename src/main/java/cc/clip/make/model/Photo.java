@@ -101,10 +101,13 @@ public class Photo extends Media {
 			cursor.moveToFirst();
 		}
 
-		do {
-			imageList.add(getSetImage(cursor));
-		} while (cursor.moveToNext());
-		cursor.close();
+		try {
+			do {
+				imageList.add(getSetImage(cursor));
+			} while (cursor.moveToNext());
+		} finally {
+			cursor.close();
+		}
 
 		return imageList;
 	}
