@@ -125,8 +125,9 @@ public class MovableImageView extends ImageView {
 				        float dX = Math.abs(newX - transform.translation.x);
 				        float dY = Math.abs(newY - transform.translation.y);
 				        
-				        // A jump over 100 px in one event is dropped without updating lastTouch.
+				        // A jump over 100 px in one event is dropped, and the next move is measured from here.
 				        if (dX > 100 || dY > 100) {
+				            lastTouch.set(event.getX(), event.getY());
 				            break;
 				        }
 				        
