@@ -129,7 +129,7 @@ public class SelectVideoBookBaseActivity extends f
                 if (!iterator.hasNext())
                     break;
                 MediaHeader mediaheader1 = (MediaHeader)iterator.next();
-                if (mediaheader.getTitle().equals(mediaheader1.getTitle()))
+                if (mediaheader1 == mediaheader)
                     break;
                 j += mediaheader1.getSizeOfElements();
             } while (true);
@@ -183,7 +183,7 @@ public class SelectVideoBookBaseActivity extends f
             if (i >= materialadapter.items.size())
             {
                 updateSelection(false, media);
-                if (detailFragment != null && !detailFragment.isDetached())
+                if (detailFragment != null && detailFragment.isAdded())
                     detailFragment.updateMaterial(convertmaterial);
                 return;
             }
@@ -327,7 +327,7 @@ public class SelectVideoBookBaseActivity extends f
     {
         // Stored even for deselected media, so reselecting it does not enqueue it again.
         mediaAdapter.putConvertMaterial(media, convertmaterial);
-        if (detailFragment != null && !detailFragment.isDetached())
+        if (detailFragment != null && detailFragment.isAdded())
             detailFragment.updateMaterial(convertmaterial);
         // Completes the wait started by the preview button: once the selection is full and nothing
         // is queued, the preview opens.

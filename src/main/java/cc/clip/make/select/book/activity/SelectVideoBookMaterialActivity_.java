@@ -83,7 +83,7 @@ public final class SelectVideoBookMaterialActivity_ extends cc.clip.make.select.
         display.getSize(point);
         // point.x / 300 is integer division, so Math.round gets an already truncated value: 1080
         // px wide gives 3 and 719 px gives 2.
-        mediaRecycler.setLayoutManager(new t(Math.round(point.x / 300)));
+        mediaRecycler.setLayoutManager(new t(Math.max(1, Math.round(point.x / 300))));
         mediaRecycler.setAdapter(mediaAdapter);
         mediaRecycler.setHasFixedSize(true);
         // Created only once, so a second binding pass keeps the existing selection list.
