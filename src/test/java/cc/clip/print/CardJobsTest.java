@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -17,7 +18,10 @@ import cc.clip.make.edit.text.activity.EditNengaFormActivity_;
 import cc.clip.make.edit.video.activity.portrait.EditVideoPortraitActivity_;
 import cc.clip.make.preview.activity.ZoomPreviewActivity_;
 import cc.clip.make.select.photo.activity.PhotoMaterialDetailActivity_;
+import cc.clip.make.model.Thumbnail;
 import cc.clip.make.select.photo.activity.SelectPhotoMaterialActivity_;
+import cc.clip.make.select.photo.activity.SelectPhotoPortraitActivity_;
+import cc.clip.make.select.photo.grid.PhotoGridAdapter;
 import cc.clip.make.select.template.activity.SelectTemplateActivity_;
 import cc.clip.make.select.video.activity.SelectVideoA4Activity_;
 import cc.clip.make.select.video.activity.SelectVideoActivity_;
@@ -27,6 +31,7 @@ import cc.clip.product.model.GreetingCard;
 import cc.clip.server.StubServer;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,9 +41,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.androidannotations.api.BackgroundExecutor;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J12-J14 from the product page's start button to the card in its collection and its channel on
@@ -73,13 +82,31 @@ public class CardJobsTest
 		assertMade(CardHost.next(CollectionActivity.class), "a4");
 	}
 
+	/** The card's marker picked from its video: the frames are searched once, also when the screen is left and shown again. */
+	@Test
+	public void theVideosMarkerFramesAreSearchedOnceThoughTheScreenIsLeftAndShownAgain() throws Exception
+	{
+		EditVideoPortraitActivity_ editor = greetingCardEditor();
+		editor.findViewById(R.id.select_photo_image).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		editor.findViewById(R.id.video).performClick();
+		ActivityController<SelectPhotoPortraitActivity_> markers = Robolectric.buildActivity(SelectPhotoPortraitActivity_.class,
+				PrintHost.started(SelectPhotoPortraitActivity_.class)).setup();
+		PhotoGridAdapter found = ReflectionHelpers.getField(markers.get(), "photoAdapter");
+		PrintHost.await("the search", () -> found.hasHeader);
+		List<Thumbnail> first = new ArrayList<>(found.thumbnails);
+		assertTrue(first.size() > 1);
+		markers.pause().stop().restart().start().resume();
+		List<?> searches = ReflectionHelpers.getStaticField(BackgroundExecutor.class, "TASKS");
+		PrintHost.await("the searches", searches::isEmpty);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(first, found.thumbnails);
+	}
+
 	@Test
 	public void greetingCardFromATemplateTheServerHolds() throws Exception
 	{
-		CardHost.startFromProductPage("postcard", "start");
-		CardHost.pickVideo(CardHost.next(SelectVideoActivity_.class));
-		pickFirstTemplate(CardHost.next(SelectTemplateActivity_.class));
-		CardHost.next(EditVideoPortraitActivity_.class).findViewById(R.id.next_btn).performClick();
+		greetingCardEditor().findViewById(R.id.next_btn).performClick();
 		CardHost.next(ZoomPreviewActivity_.class).findViewById(R.id.complete).performClick();
 		JSONObject channel = assertMade(CardHost.next(CollectionActivity.class), "postcard");
 		assertEquals("sakura", channel.getString("template_id"));
@@ -158,6 +185,15 @@ public class CardJobsTest
 		CardHost.next(EditVideoPortraitActivity_.class).findViewById(R.id.next_btn).performClick();
 		CardHost.next(ZoomPreviewActivity_.class).findViewById(R.id.complete).performClick();
 		return CardHost.next(CollectionActivity.class);
+	}
+
+	/** A greeting card's editor: the product page's start, the device's video and the server's first template. */
+	private static EditVideoPortraitActivity_ greetingCardEditor() throws Exception
+	{
+		CardHost.startFromProductPage("postcard", "start");
+		CardHost.pickVideo(CardHost.next(SelectVideoActivity_.class));
+		pickFirstTemplate(CardHost.next(SelectTemplateActivity_.class));
+		return CardHost.next(EditVideoPortraitActivity_.class);
 	}
 
 	private static void pickFirstTemplate(SelectTemplateActivity_ templates)

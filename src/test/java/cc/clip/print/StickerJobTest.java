@@ -2,12 +2,14 @@ package cc.clip.print;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -56,6 +58,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** J10: a blank sticker's QR code → a video and a marker photo → its channel on the server. */
@@ -185,6 +189,8 @@ public class StickerJobTest
 		preview.findViewById(R.id.complete).performClick();
 		PrintHost.await("the upload", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals(preview.getString(R.string.error_offline_network), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse("the progress stays over the preview", shown instanceof ProgressDialog && shown.isShowing());
 		for (Intent next; (next = shadowOf(preview).getNextStartedActivity()) != null; )
 			assertNotEquals(ClipViewerActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -194,16 +200,42 @@ public class StickerJobTest
 	@Config(shadows = {ArHost.GlThread.class, Shutter.class})
 	public void aShotMarkerIsConvertedBeforeThePreview() throws Exception
 	{
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		ImageIO.write(ImageIO.read(CardHost.photo(device.getRoot(), 1600, 1200)), "jpg", jpeg);
-		Shutter.jpeg = jpeg.toByteArray();
-		Activity marker = takeMarker(StubServer.registerSticker());
-		marker.findViewById(R.id.take).performClick();
-		shadowOf((Camera) ReflectionHelpers.getField(marker, "camera")).invokeAutoFocusCallback(true, null);
+		shoot(cameraWithAPhoto());
 		Sticker sticker = (Sticker) PrintHost.started(StickerPreviewActivity.class).getSerializableExtra("sticker");
 		assertTrue(sticker.getConvertedMarkerId() > 0);
 		for (File f : new File[] {sticker.getMarkerFile(), sticker.getIsetFile(), sticker.getFsetFile(), sticker.getFset3File()})
 			assertTrue(f.getName(), f.length() > 0);
+	}
+
+	/** A shot marker that can't be uploaded ends its progress and tells so; the shutter takes another. */
+	@Test
+	@Config(shadows = {ArHost.GlThread.class, Shutter.class})
+	public void aShotMarkerThatFailsToUploadCanBeShotAgain() throws Exception
+	{
+		Activity marker = cameraWithAPhoto();
+		StubServer.stop();
+		shoot(marker);
+		ProgressDialog converting = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+		PrintHost.await("the failure", () -> !converting.isShowing());
+		assertEquals(marker.getString(R.string.failed_to_process), ShadowToast.getTextOfLatestToast());
+		shoot(marker);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != converting);
+	}
+
+	/** The marker's camera for a new sticker, its shutter giving a photo. */
+	private Activity cameraWithAPhoto() throws Exception
+	{
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(ImageIO.read(CardHost.photo(device.getRoot(), 1600, 1200)), "jpg", jpeg);
+		Shutter.jpeg = jpeg.toByteArray();
+		return takeMarker(StubServer.registerSticker());
+	}
+
+	/** Taps the shutter; the camera reports its focus. */
+	private static void shoot(Activity marker)
+	{
+		marker.findViewById(R.id.take).performClick();
+		shadowOf((Camera) ReflectionHelpers.getField(marker, "camera")).invokeAutoFocusCallback(true, null);
 	}
 
 	/** The camera's shutter: the picture it takes is the JPEG the test gives. */
