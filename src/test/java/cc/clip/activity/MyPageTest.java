@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11: My page, opened from the Other screen's row, lists the device's cards from the server; delete, open, and a failed load. */
+/** My page, opened from the Other screen's row, lists the device's cards from the server; delete, open, and a failed load. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest
 {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts at SplashActivity and reaches the viewer. */
+/** The app starts at SplashActivity and reaches the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest
 {

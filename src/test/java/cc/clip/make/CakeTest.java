@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16: a video cake from the product page's start_cake to the plans page and its order there (J18); the template failing to load. */
+/** A video cake from the product page's start_cake to the plans page and its order there; the template failing to load. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CakeTest

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J17: a video photobook from the product page's start button to its published channel and the plans
+ * A video photobook from the product page's start button to its published channel and the plans
  * page; an order the server cannot take shows the error, and its retry makes the book again.
  */
 @RunWith(RobolectricTestRunner.class)

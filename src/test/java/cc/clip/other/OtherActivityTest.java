@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J8, J21: the Other screen, opened from the viewer's menu, and what its rows open. */
+/** The Other screen, opened from the viewer's menu, and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherActivityTest
 {
@@ -73,7 +73,7 @@ public class OtherActivityTest
 	@Test
 	public void viewHistoryListsTheViewedChannelsAndATapReopensOne()
 	{
-		// the rows J2 saves for each channel it loads
+		// the rows a scan saves for each channel it loads
 		new History("first", "First clip", null).save();
 		new History("second", "Second clip", null).save();
 		Activity other = openOther();

@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J12-J14 from the product page's start button to the card in its collection and its channel on
- * the server; J20 the collection of what was made.
+ * Photo prints, greeting cards and New Year cards from the product page's start button to the card in
+ * its collection and its channel on the server; the collection of what was made.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest

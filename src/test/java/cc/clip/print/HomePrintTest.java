@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
-/** J19: printing at home from the order page: free downloads, purchases through billing, PIXMA. */
+/** Printing at home from the order page: free downloads, purchases through billing, PIXMA. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePrintTest
 {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: from a product's plans page to a cart on the server, the order page and its completion. */
+/** From a product's plans page to a cart on the server, the order page and its completion. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPrintTest
 {

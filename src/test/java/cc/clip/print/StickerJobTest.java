@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10: a blank sticker's QR code → a video and a marker photo → its channel on the server. */
+/** A blank sticker's QR code → a video and a marker photo → its channel on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArHost.GlThread.class)
 public class StickerJobTest

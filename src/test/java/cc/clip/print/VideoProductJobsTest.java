@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J15, J17: a business card and a photo book made with a video, from the product page to the plans
- * page and the channel on the server; the profile form's rules (J16, the cake: make/CakeTest).
+ * A business card and a photo book made with a video, from the product page to the plans
+ * page and the channel on the server; the profile form's rules (the cake: make/CakeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoProductJobsTest

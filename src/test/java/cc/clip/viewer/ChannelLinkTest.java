@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J3: a channel link opens the app at that channel; a push's "url" opens that page over the viewer. */
+/** A channel link opens the app at that channel; a push's "url" opens that page over the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArHost.GlThread.class)
 public class ChannelLinkTest

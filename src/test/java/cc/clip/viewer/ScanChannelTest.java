@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J2: the viewer scans a QR code, loads the channel, registers its marker and plays its video. */
+/** The viewer scans a QR code, loads the channel, registers its marker and plays its video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArHost.GlThread.class)
 public class ScanChannelTest

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J4: a tap on a playing video runs the tap its channel sets. */
+/** A tap on a playing video runs the tap its channel sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArHost.GlThread.class)
 public class VideoTapTest

@@ -119,7 +119,7 @@ public class WebViewBridgeTest
 		assertTrue(AppHost.texts(page.getWindow().getDecorView()).contains(page.getString(R.string.error_offline_network)));
 	}
 
-	/** J9: each product the page starts opens its first step. */
+	/** Each product the page starts opens its first step. */
 	@Test
 	public void eachStartActionOpensItsProductsFirstStep()
 	{
