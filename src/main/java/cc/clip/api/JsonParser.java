@@ -1,8 +1,9 @@
 package cc.clip.api;
 
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.t;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,9 +16,9 @@ public final class JsonParser
      */
     public static <T> T fromJsonKey(String json, Class<T> cls) throws JSONException
     {
-        f gson = new g().a(com.google.a.d_2.LOWER_CASE_WITH_UNDERSCORES).a();
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         json = new JSONObject(json).getString(cls.getSimpleName().toLowerCase());
-        return gson.a(json, cls);
+        return gson.fromJson(json, cls);
     }
 
     /**
@@ -25,14 +26,14 @@ public final class JsonParser
      * with a literal Z.
      */
     public static <T> T fromJson(String json, Class<T> cls){
-        f gson = new g().a(com.google.a.d_2.LOWER_CASE_WITH_UNDERSCORES)
-                .a("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").a();
+        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
         T data = null;
         try
         {
-            data = gson.a(json, cls);
+            data = gson.fromJson(json, cls);
         }
-        catch (t ignore){}
+        catch (JsonSyntaxException ignore){}
         return data;
     }
 }
