@@ -143,8 +143,7 @@ public class LoadingChannelView extends RelativeLayout {
         int size = getResources().getDimensionPixelSize(R.dimen.marker);
         ImageView markerImageView = new ImageView(getContext());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
-        // -1 is RelativeLayout.TRUE, which switches the centring rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         markerImageView.setLayoutParams(layoutParams);
         markerImageView.setAdjustViewBounds(true);
         markerImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

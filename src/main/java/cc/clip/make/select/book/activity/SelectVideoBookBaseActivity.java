@@ -416,9 +416,8 @@ public class SelectVideoBookBaseActivity extends f
         if (isProgressShowing())
             progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
-        // 0 is STYLE_SPINNER. The dialog stays up until dismissed in code, since outside touches
-        // do not cancel it.
-        progressDialog.setProgressStyle(0);
+        // The dialog stays up until dismissed in code, since outside touches do not cancel it.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setProgressNumberFormat("");
         progressDialog.setMessage(getString(R.string.in_preparation));
         progressDialog.setCanceledOnTouchOutside(false);

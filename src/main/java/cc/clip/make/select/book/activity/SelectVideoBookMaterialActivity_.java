@@ -98,11 +98,10 @@ public final class SelectVideoBookMaterialActivity_ extends cc.clip.make.select.
             if (videomaterialadapter.getItemCount() > 0)
                 videomaterialadapter.notifyItemRangeChanged(0, videomaterialadapter.getItemCount());
         }
-        // 0 and 1 match the HORIZONTAL and VERTICAL orientation constants.
-        horizontalRecycler.setLayoutManager(new LinearLayoutManager(0));
+        horizontalRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
         horizontalRecycler.setAdapter(horizontalAdapter);
         horizontalRecycler.setHasFixedSize(true);
-        directoryRecycler.setLayoutManager(new LinearLayoutManager(1));
+        directoryRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         directoryRecycler.setAdapter(directoryAdapter);
         directoryRecycler.setHasFixedSize(true);
         TextView textview = selectCountView;
@@ -133,12 +132,11 @@ public final class SelectVideoBookMaterialActivity_ extends cc.clip.make.select.
         MaterialAdapter materialadapter;
         int i;
         java.util.Iterator iterator;
-        // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the grid and the empty text
-        // shows.
+        // Exactly one of the grid and the empty text shows.
         if (list.isEmpty())
-            visibility = 8;
+            visibility = View.GONE;
         else
-            visibility = 0;
+            visibility = View.VISIBLE;
         recyclerview.setVisibility(visibility);
         textview1 = emptyView;
         if (list.isEmpty())

@@ -1,6 +1,7 @@
 package cc.clip.make.select.photo.activity;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.l;
 import android.support.v7.a.f;
@@ -62,7 +63,7 @@ public abstract class AbstractSelectPhotoActivity extends f implements FindGoodM
             this.completeButton.setEnabled(this.photoAdapter.b() > 0);
         }
         // Horizontal list in landscape, vertical otherwise.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(isLandscape() ? 0 : 1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(isLandscape() ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL));
         this.recyclerView.setAdapter(this.photoAdapter);
         l supportFragmentManager = getSupportFragmentManager();
         // The fragment is looked up by its class-name tag first. A retained instance therefore
@@ -90,8 +91,8 @@ public abstract class AbstractSelectPhotoActivity extends f implements FindGoodM
     public void onBackPressed()
     {
         // The result is set before super.onBackPressed finishes the activity, so the caller
-        // receives 0 (RESULT_CANCELED).
-        setResult(0);
+        // receives RESULT_CANCELED.
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
@@ -109,24 +110,23 @@ public abstract class AbstractSelectPhotoActivity extends f implements FindGoodM
 
     private boolean isLandscape()
     {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public final void finishWithSelection()
     {
         org.a.a.a_2.a("startFinding", true);
         int selectedPosition = this.photoAdapter.selectedPosition;
-        // Position 0 counts as nothing chosen, giving result 0 (RESULT_CANCELED) with no data. Any
-        // other position gives -1 (RESULT_OK) with the Thumbnail at that position.
+        // Position 0 counts as nothing chosen, giving RESULT_CANCELED with no data. Any other
+        // position gives RESULT_OK with the Thumbnail at that position.
         if (selectedPosition == 0)
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else
         {
             Intent intent = new Intent();
             intent.putExtra("key_select_marker", (Thumbnail)this.photoAdapter.thumbnails.get(selectedPosition));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }

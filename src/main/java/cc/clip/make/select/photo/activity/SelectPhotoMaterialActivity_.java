@@ -104,7 +104,7 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
         topList.setLayoutManager(glm);
         topList.setAdapter(photoAdapter);
         topList.setHasFixedSize(true);
-        photoList.setLayoutManager(new LinearLayoutManager(1));
+        photoList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
         photoList.setAdapter(bookAdapter);
         photoList.setHasFixedSize(true);
         drawerToggle = new android.support.v7.a.b_2(this, drawer);
@@ -114,10 +114,9 @@ public final class SelectPhotoMaterialActivity_ extends SelectPhotoActivity impl
         List<Media> medias = new ArrayList<>();
         medias.addAll(images);
         List<MediaHeader> books = Media.getMediaHeadersDirectory(medias);
-        // 8 is View.GONE and 0 is View.VISIBLE. The grid shows only when images exist, and the
-        // hint only when none do.
-        topList.setVisibility(images.isEmpty() ? 8 : 0);
-        hintView.setVisibility(images.isEmpty() ? 0 : 8);
+        // The grid shows only when images exist, and the hint only when none do.
+        topList.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
+        hintView.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
         PhotoMaterialAdapter photoAdapter = this.photoAdapter;
         int previousSize = photoAdapter.photos.size();
         // This appends rather than replaces, so binding the layout a second time adds every image

@@ -98,10 +98,9 @@ public final class PhotoGridAdapter extends RecyclerView.a_2<RecyclerView.u> {
         public PlaceholderHolder(ProgressBar view) {
             super(view);
             progressBar = view;
-            // -1 is MATCH_PARENT. Rule 13 with -1 is CENTER_IN_PARENT set to true, so the bar sits
-            // centred in its cell.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(13, -1);
+            // The bar fills its cell and sits centred in it.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             progressBar.setLayoutParams(layoutParams);
         }
     }

@@ -76,9 +76,9 @@ implements org.a.a.b.a_2, org.a.a.b.b_2
     @Override
     public boolean onKeyDown(int i, KeyEvent keyevent) {
         // back key handling for very old SDK versions
-        if (org.a.a.b_2.a() < 5 && i == 4 && keyevent.getRepeatCount() == 0) {
-            // Key code 4 is KEYCODE_BACK, and repeats of a held key are ignored. The event still
-            // goes on to super.onKeyDown afterwards.
+        if (org.a.a.b_2.a() < 5 && i == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0) {
+            // Repeats of a held key are ignored. The event still goes on to super.onKeyDown
+            // afterwards.
             onBackPressed();
         }
         return super.onKeyDown(i, keyevent);
