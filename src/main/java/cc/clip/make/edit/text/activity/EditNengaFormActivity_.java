@@ -107,7 +107,7 @@ public final class EditNengaFormActivity_ extends EditNengaFormActivity implemen
         boolean returnValue = true;
         switch (aItem.getItemId()) {
             case (R.id.done) : {
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Any fragment left from an earlier press or restored in onCreate is passed to the
                 // same transaction that adds the new one, under the same tag.
                 o fragmentTransaction = getSupportFragmentManager().a();

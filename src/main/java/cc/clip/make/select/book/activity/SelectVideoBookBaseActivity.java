@@ -1,6 +1,7 @@
 package cc.clip.make.select.book.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -279,7 +280,7 @@ public class SelectVideoBookBaseActivity extends f
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        vibrator = (Vibrator)getSystemService("vibrator");
+        vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         l fragmentManager = getSupportFragmentManager();
         // The thumbnail fragment is built and added under the class-name tag only when the lookup
         // by that tag returns null.
