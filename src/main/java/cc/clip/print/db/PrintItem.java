@@ -35,82 +35,78 @@ public class PrintItem
     public PrintItem() {
     }
 
-    private PrintItem(GreetingCard paramGreetingCard) {
-        this.root = paramGreetingCard.getRootPath();
-        this.slug = paramGreetingCard.getSlug();
-        this.type = paramGreetingCard.getName();
+    private PrintItem(GreetingCard card) {
+        this.root = card.getRootPath();
+        this.slug = card.getSlug();
+        this.type = card.getName();
     }
 
-    public static void deleteForProduct(ProductType paramProductType) {
+    public static void deleteForProduct(ProductType product) {
         // Matches on root, and root is unique, so this removes at most one row.
-        new Delete().from(PrintItem.class).where("root = ?", paramProductType.getRootPath()).execute();
+        new Delete().from(PrintItem.class).where("root = ?", product.getRootPath()).execute();
     }
 
-    private static void deleteByType(String paramString) {
-        new Delete().from(PrintItem.class).where("type = ?", paramString).execute();
+    private static void deleteByType(String type) {
+        new Delete().from(PrintItem.class).where("type = ?", type).execute();
     }
 
-    public static boolean isStored(ProductType paramProductType) {
-        return new Select().from(PrintItem.class).where("root = ?", paramProductType.getRootPath()).exists();
+    public static boolean isStored(ProductType product) {
+        return new Select().from(PrintItem.class).where("root = ?", product.getRootPath()).exists();
     }
 
-    public static List<GreetingCard> loadByType(String paramString) {
-        List<GreetingCard> localArrayList = new ArrayList<>();
-        Iterator localIterator = new Select().from(PrintItem.class).where("type = ?", paramString).execute().iterator();
-        while (localIterator.hasNext())
-            localArrayList.add(((PrintItem) localIterator.next()).toGreetingCard());
-        return localArrayList;
+    public static List<GreetingCard> loadByType(String type) {
+        List<GreetingCard> cards = new ArrayList<>();
+        Iterator rows = new Select().from(PrintItem.class).where("type = ?", type).execute().iterator();
+        while (rows.hasNext())
+            cards.add(((PrintItem) rows.next()).toGreetingCard());
+        return cards;
     }
 
     /**
-     * paramList must hold at least one slug, because the slug clause needs at least one value.
+     * slugs must hold at least one slug, because the slug clause needs at least one value.
      */
-    public static List<GreetingCard> loadByTypeAndSlugs(String paramString, List<String> paramList) {
-        List<GreetingCard> localArrayList = new ArrayList<>();
-        From localFrom = new Select().from(PrintItem.class).where("type = ?", paramString);
-        StringBuilder localClause = new StringBuilder("(slug = ?");
-        for (int i = 1; i < paramList.size(); i++)
-            localClause.append(" OR slug = ?");
-        localFrom.and(localClause.append(")").toString(), paramList.toArray());
-        Iterator localIterator = localFrom.execute().iterator();
-        while (localIterator.hasNext())
-            localArrayList.add(((PrintItem) localIterator.next()).toGreetingCard());
-        return localArrayList;
+    public static List<GreetingCard> loadByTypeAndSlugs(String type, List<String> slugs) {
+        List<GreetingCard> cards = new ArrayList<>();
+        From query = new Select().from(PrintItem.class).where("type = ?", type);
+        StringBuilder slugClause = new StringBuilder("(slug = ?");
+        for (int i = 1; i < slugs.size(); i++)
+            slugClause.append(" OR slug = ?");
+        query.and(slugClause.append(")").toString(), slugs.toArray());
+        Iterator rows = query.execute().iterator();
+        while (rows.hasNext())
+            cards.add(((PrintItem) rows.next()).toGreetingCard());
+        return cards;
     }
 
-    public static List<String> listSlugsByType(String paramString) {
+    public static List<String> listSlugsByType(String type) {
         // Slugs are read from cards rebuilt from root, not from the slug column.
-        List<GreetingCard> localObject = loadByType(paramString);
-        ArrayList<String> localArrayList = new ArrayList<>();
-        Iterator localIterator = ((List) localObject).iterator();
-        while (localIterator.hasNext()) {
-            GreetingCard localGreetingCard = (GreetingCard) localIterator.next();
-            localArrayList.add(localGreetingCard.getSlug());
+        ArrayList<String> slugs = new ArrayList<>();
+        for (GreetingCard card : loadByType(type)) {
+            slugs.add(card.getSlug());
         }
-        return localArrayList;
+        return slugs;
     }
 
     /**
-     * Deletes every row of the type first, so afterwards the type holds exactly paramList. An
-     * empty list just clears the type.
+     * Deletes every row of the type first, so afterwards the type holds exactly cards. An empty
+     * list just clears the type.
      */
-    public static void replaceAllOfType(String paramString, List<GreetingCard> paramList) {
-        deleteByType(paramString);
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext())
-            saveCard((GreetingCard) localIterator.next());
+    public static void replaceAllOfType(String type, List<GreetingCard> cards) {
+        deleteByType(type);
+        for (GreetingCard card : cards)
+            saveCard(card);
     }
 
     /**
      * Leaves only this one card stored under the type.
      */
-    public static void put(String paramString, GreetingCard paramGreetingCard) {
-        deleteByType(paramString);
-        saveCard(paramGreetingCard);
+    public static void put(String type, GreetingCard card) {
+        deleteByType(type);
+        saveCard(card);
     }
 
-    private static void saveCard(GreetingCard paramGreetingCard) {
-        new PrintItem(paramGreetingCard).save();
+    private static void saveCard(GreetingCard card) {
+        new PrintItem(card).save();
     }
 
     private GreetingCard toGreetingCard() {
