@@ -13,13 +13,13 @@ import cc.clip.R;
  */
 public class SelectPrintAdapter$ViewHolder$$ViewBinder<T extends SelectPrintAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife.Finder paramFinder, T paramT, Object paramObject) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         // Fails if the row layout lacks R.id.image. The quoted text names the field in that error.
-        paramT.mImageView = ((ImageView) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'"));
+        target.mImageView = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'"));
     }
 
     @Override
-    public void unbind(T paramT) {
-        paramT.mImageView = null;
+    public void unbind(T target) {
+        target.mImageView = null;
     }
 }

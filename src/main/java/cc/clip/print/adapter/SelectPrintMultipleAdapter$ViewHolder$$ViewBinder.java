@@ -14,15 +14,15 @@ import cc.clip.R;
  */
 public class SelectPrintMultipleAdapter$ViewHolder$$ViewBinder<T extends SelectPrintMultipleAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife.Finder paramFinder, T paramT, Object paramObject) {
-        paramT.mImageView = ((ImageView) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'"));
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        target.mImageView = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'mImageView'"), R.id.image, "field 'mImageView'"));
         // The cast fails if the R.id.checkbox view is not a CheckBox.
-        paramT.mCheckBox = ((CheckBox) paramFinder.castView((View) paramFinder.findRequiredView(paramObject, R.id.checkbox, "field 'mCheckBox'"), R.id.checkbox, "field 'mCheckBox'"));
+        target.mCheckBox = ((CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.checkbox, "field 'mCheckBox'"), R.id.checkbox, "field 'mCheckBox'"));
     }
 
     @Override
-    public void unbind(T paramT) {
-        paramT.mImageView = null;
-        paramT.mCheckBox = null;
+    public void unbind(T target) {
+        target.mImageView = null;
+        target.mCheckBox = null;
     }
 }

@@ -179,13 +179,13 @@ public final class MainThreadChannelLoadFragment extends ChannelLoadFragment
                     MainThreadChannelLoadFragment.super
                                     .handleParseResult(result);
                 }
-                catch (Throwable localThrowable)
+                catch (Throwable throwable)
                 {
                     // Errors are passed to the default handler so they are not lost inside the
                     // executor.
                     Thread.getDefaultUncaughtExceptionHandler()
                                     .uncaughtException(Thread.currentThread(),
-                                                       localThrowable);
+                                                       throwable);
                 }
             }
         });
@@ -206,11 +206,11 @@ public final class MainThreadChannelLoadFragment extends ChannelLoadFragment
                     MainThreadChannelLoadFragment.super
                                     .downloadContents(contents, slug);
                 }
-                catch (Throwable localThrowable)
+                catch (Throwable throwable)
                 {
                     Thread.getDefaultUncaughtExceptionHandler()
                                     .uncaughtException(Thread.currentThread(),
-                                                       localThrowable);
+                                                       throwable);
                 }
             }
         });
