@@ -151,6 +151,7 @@ public class ApiClient {
 
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {
@@ -201,6 +202,7 @@ public class ApiClient {
 
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {
@@ -770,6 +772,7 @@ public class ApiClient {
                 return slug;
             }
 
+            response.e().close();
             throw new ApiException(response.d(), response.b(), ApiException.ErrorType.UNKNOWN);
 
         } catch (IOException e) {
@@ -922,6 +925,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
 
             if (response.c()) {
 
@@ -1237,6 +1241,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1276,6 +1281,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1320,6 +1326,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1361,6 +1368,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;
@@ -1401,6 +1409,7 @@ public class ApiClient {
 
             y response = client.a(request).a();
             response.g().toString();
+            response.e().close();
             if (response.c()) {
 
                 return file;

@@ -1,6 +1,7 @@
 package cc.clip.make.select.book.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -83,7 +84,7 @@ public class SelectVideoBookBaseActivity extends f
             if (flag1)
             {
                 mediaAdapter.notifyItemChanged(i);
-                if (detailFragment != null && !detailFragment.isDetached())
+                if (detailFragment != null && detailFragment.isAdded())
                 {
                     VideoBookDetailPagerFragment videobookdetailpagerfragment = detailFragment;
                     // Pager index and grid position are the same index into the current range.
@@ -129,7 +130,7 @@ public class SelectVideoBookBaseActivity extends f
                 if (!iterator.hasNext())
                     break;
                 MediaHeader mediaheader1 = (MediaHeader)iterator.next();
-                if (mediaheader.getTitle().equals(mediaheader1.getTitle()))
+                if (mediaheader1 == mediaheader)
                     break;
                 j += mediaheader1.getSizeOfElements();
             } while (true);
@@ -183,12 +184,12 @@ public class SelectVideoBookBaseActivity extends f
             if (i >= materialadapter.items.size())
             {
                 updateSelection(false, media);
-                if (detailFragment != null && !detailFragment.isDetached())
+                if (detailFragment != null && detailFragment.isAdded())
                     detailFragment.updateMaterial(convertmaterial);
                 return;
             }
             // Absolute index i is turned into a range-relative position before notifying.
-            if (((Media)materialadapter.items.get(i)).getId() == media.getId() && materialadapter.offset <= i && i < -1 + (materialadapter.offset + materialadapter.count))
+            if (((Media)materialadapter.items.get(i)).getId() == media.getId() && materialadapter.offset <= i && i < materialadapter.offset + materialadapter.count)
             {
                 materialadapter.notifyItemChanged(i - materialadapter.offset);
             }
@@ -279,7 +280,7 @@ public class SelectVideoBookBaseActivity extends f
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        vibrator = (Vibrator)getSystemService("vibrator");
+        vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         l fragmentManager = getSupportFragmentManager();
         // The thumbnail fragment is built and added under the class-name tag only when the lookup
         // by that tag returns null.
@@ -309,6 +310,8 @@ public class SelectVideoBookBaseActivity extends f
     @Override
     public void onDestroy()
     {
+        if (isProgressShowing())
+            progressDialog.dismiss();
         super.onDestroy();
         org.a.a.a_2.a("searchFirstMarkerMillis", true);
     }
@@ -325,13 +328,15 @@ public class SelectVideoBookBaseActivity extends f
     {
         // Stored even for deselected media, so reselecting it does not enqueue it again.
         mediaAdapter.putConvertMaterial(media, convertmaterial);
-        if (detailFragment != null && !detailFragment.isDetached())
+        if (detailFragment != null && detailFragment.isAdded())
             detailFragment.updateMaterial(convertmaterial);
         // Completes the wait started by the preview button: once the selection is full and nothing
         // is queued, the preview opens.
         if (horizontalAdapter.getItemCount() == videoBook.getPhotoPages()) {
             if (isProgressShowing() && !previewFragment.hasQueued())
             {
+                videoBook.deleteCoverMarkersFile();
+                videoBook.deleteCoverTextImageFile();
                 openPreview();
                 progressDialog.dismiss();
                 return;
@@ -409,10 +414,11 @@ public class SelectVideoBookBaseActivity extends f
 
     void showProgress()
     {
+        if (isProgressShowing())
+            progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
-        // 0 is STYLE_SPINNER. The dialog stays up until dismissed in code, since outside touches
-        // do not cancel it.
-        progressDialog.setProgressStyle(0);
+        // The dialog stays up until dismissed in code, since outside touches do not cancel it.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setProgressNumberFormat("");
         progressDialog.setMessage(getString(R.string.in_preparation));
         progressDialog.setCanceledOnTouchOutside(false);
