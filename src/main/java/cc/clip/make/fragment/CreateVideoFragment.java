@@ -158,6 +158,9 @@ public class CreateVideoFragment extends Fragment {
     }
 
     void notifyFinished() {
+        if (called) {
+            return;
+        }
         // A null error counts as success. NETWORK is the only failure value.
         if (error == null) {
             callback.onSuccess2();

@@ -23,7 +23,6 @@ public final class CreateVideoFragmentImpl extends CreateVideoFragment implement
      * Bound to the main looper, so posted work runs on the UI thread whichever thread posts it.
      */
     private android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
-    private final java.util.concurrent.atomic.AtomicBoolean notifyPending = new java.util.concurrent.atomic.AtomicBoolean(false);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,13 +69,9 @@ public final class CreateVideoFragmentImpl extends CreateVideoFragment implement
     public void notifyFinished() {
         // The callback runs later on the main thread, not before this method returns. called is
         // set at that later point too.
-        if (!notifyPending.compareAndSet(false, true)) {
-            return;
-        }
         handler.post(new java.lang.Runnable() {
             @Override
             public void run() {
-            notifyPending.set(false);
             CreateVideoFragmentImpl.super.notifyFinished();
         }
         });

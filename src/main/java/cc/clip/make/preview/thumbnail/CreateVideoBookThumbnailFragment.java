@@ -67,9 +67,8 @@ public class CreateVideoBookThumbnailFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        started = true;
         // Resumes media left in the queue, for example after a restore or a stop in mid-run.
-        if (started && !queue.isEmpty()) {
+        if (!queue.isEmpty()) {
             processQueue();
         }
     }

@@ -83,7 +83,6 @@ public class FontPickerView extends RelativeLayout {
 
     // Fills the font list from the .otf/.ttf files in the directory, descending into subdirectories
     public final void loadFonts(File fontDir) {
-        Typeface typeface;
         // The progress bar is hidden as soon as loading starts, even if the directory holds no
         // fonts.
         this.progressBar.setVisibility(View.GONE);

@@ -74,15 +74,9 @@ public final class MediaHeaderAdapter extends RecyclerView.Adapter<MediaHeaderAd
      * existing ones.
      */
     public void addHeaders(List<MediaHeader> newHeaders) {
-        final int from;
         int size = headers.size();
         headers.addAll(newHeaders);
-        if (size == 0) {
-            from = size;
-        } else {
-            from = size;
-        }
-        b(from, headers.size() - size);
+        b(size, newHeaders.size());
     }
 
     public MediaHeader getHeader(int position) {
