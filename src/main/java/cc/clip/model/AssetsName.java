@@ -53,9 +53,9 @@ public class AssetsName {
             if (type.getName().equals("business_card")) {
                 return BUSINESS_CARD;
             } else if (isPortrait) {
-                return KG_LANDSCAPE;
-            } else {
                 return KG_PORTRAIT;
+            } else {
+                return KG_LANDSCAPE;
             }
         }
     }

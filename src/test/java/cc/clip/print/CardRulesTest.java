@@ -1,5 +1,6 @@
 package cc.clip.print;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,15 @@ public class CardRulesTest
 		assertTrue(seasons.needUpdates(app));
 		seasons.saveDate(app);
 		assertFalse(seasons.needUpdates(app));
+	}
+
+	/** The preview lays the cut of the card's own orientation over it. */
+	@Test
+	public void aCardsCutHasTheOrientationOfItsPicture()
+	{
+		GreetingCard card = GreetingCard.newInstance(app, "postcard", "Card", 591, 874);
+		assertEquals("file:///android_asset/kg_cut_portrait.png", card.getCutAssets(591, 874).getUrl(app));
+		assertEquals("file:///android_asset/kg_cut_landscape.png", card.getCutAssets(874, 591).getUrl(app));
 	}
 
 	@Test

@@ -16,8 +16,8 @@ import android.view.View;
 import cc.clip.make.model.IPhotoConf;
 
 /**
- * TextureView the user drags and pinch-scales over its parent. Until applyConf or a state restore
- * sets transform, touches go to TextureView and no callbacks fire.
+ * TextureView the user drags and pinch-scales over its parent. Until applyConf sets transform and
+ * the bounds, touches go to TextureView and no callbacks fire.
  */
 public class MovableTextureView extends TextureView {
 
@@ -166,7 +166,8 @@ public class MovableTextureView extends TextureView {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 
-		if (!movable || transform == null) {
+		// A restored transform has no bounds until applyConf, and the callbacks divide by them.
+		if (!movable || transform == null || videoBounds.isEmpty()) {
 			return super.onTouchEvent(event);
 		}
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -365,7 +366,7 @@ public class MovableTextureView extends TextureView {
 		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 
-		// Only the values are restored; they reach the view at the next applyTransform.
+		// Only the values are restored; touches wait for applyConf, which replaces them.
 		transform = new TransformState();
 		transform.scaleX = savedState.scaleX;
 		transform.scaleY = savedState.scaleY;

@@ -333,7 +333,8 @@ public class ChannelLoadFragment extends Fragment implements ChannelSetting.ICha
           break;
         }
         case VR: {
-          callback.showApiError((ApiException) error);
+          // A loaded channel has no stored error; VR content is a type this viewer does not play.
+          callback.showApiError(new ApiException(ApiException.ErrorType.NOT_SUPPORT_TYPE));
           break;
         }
       }

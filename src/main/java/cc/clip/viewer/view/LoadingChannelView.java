@@ -130,8 +130,8 @@ public class LoadingChannelView extends RelativeLayout {
             } catch (InterruptedException ignore) {
             }
 
-            // Keep cycling as long as the view still has a context
-            if (getContext() == null) {
+            // Keep cycling as long as the view is attached to a window
+            if (getWindowToken() == null) {
                 imagePaths = null;
             } else {
                 rotateImages();
@@ -160,11 +160,12 @@ public class LoadingChannelView extends RelativeLayout {
             }
 
             // When the fade ends, the view is cleared and hidden so it no longer covers the next
-            // image.
+            // image, then removed after this draw pass so the children do not pile up.
             public void onAnimationEnd(Animation arg0) {
                 markerImageView.setAnimation(null);
                 markerImageView.setImageBitmap(null);
                 markerImageView.setVisibility(View.GONE);
+                post(() -> removeView(markerImageView));
             }
         });
         addView(markerImageView);
@@ -172,13 +173,12 @@ public class LoadingChannelView extends RelativeLayout {
     }
 
     void setBitmapWithFallback(ImageView imageView, Bitmap bitmap, int currentIndex) {
-        // If a load failed, the previous path's image is shown instead. Index 0 has no fallback,
-        // so a null bitmap leaves the view empty.
+        // If a load failed, the previous path's image is shown instead, loaded into the view without
+        // waiting, as the subclass runs this on the main thread. Index 0 has no fallback, so a null
+        // bitmap leaves the view empty.
         if (bitmap == null && currentIndex > 0) {
-            try {
-                bitmap = (Bitmap) g_2.b(getContext()).a(imagePaths.get(currentIndex - 1)).e().f().get();
-            } catch (InterruptedException | ExecutionException ignore) {
-            }
+            g_2.b(getContext()).a(imagePaths.get(currentIndex - 1)).a(imageView);
+            return;
         }
         imageView.setImageBitmap(bitmap);
     }

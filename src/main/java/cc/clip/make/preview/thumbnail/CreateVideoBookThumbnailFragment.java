@@ -95,7 +95,7 @@ public class CreateVideoBookThumbnailFragment extends Fragment {
         }
     }
 
-    public final boolean hasQueued() {
+    public final synchronized boolean hasQueued() {
         return !queue.isEmpty();
     }
 
@@ -130,8 +130,12 @@ public class CreateVideoBookThumbnailFragment extends Fragment {
         thumbnailMaker = new MediaConverter(getActivity());
         ImageUtils imageUtils = new ImageUtils(getActivity());
 
-        while (queue.size() > 0) {
-            Media media = queue.get(0);
+        // The queue is read and changed under the same lock as enqueue, which the main thread runs.
+        while (hasQueued()) {
+            Media media;
+            synchronized (this) {
+                media = queue.get(0);
+            }
 
             ConvertMaterial result = null;
             ThumbnailResult thumbnailResult = null;
@@ -177,7 +181,9 @@ public class CreateVideoBookThumbnailFragment extends Fragment {
                     return;
                 }
                 // Removed before dispatch so hasQueued no longer counts this item.
-                queue.remove(0);
+                synchronized (this) {
+                    queue.remove(0);
+                }
                 dispatchResult(thumbnailResult, media, result);
             }
         }

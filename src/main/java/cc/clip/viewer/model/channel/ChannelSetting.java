@@ -187,9 +187,10 @@ public class ChannelSetting implements Serializable {
 			if (content.getRequirement() == null
 					|| content.getRequirement().size() == 0)
 				return setting;
-			// Reached only when a content has requirements. Without a location nothing can match.
+			// Reached only when a content has requirements. Without a location it cannot match, so a
+			// later content without requirements is looked for.
 			if (location == null)
-				throw new ApiException(ErrorType.NO_CONTENTS);
+				continue;
 			for (Requirement requirement : content.getRequirement()) {
 				// The coordinates list holds longitude first, then latitude.
 				Double lon1 = requirement.getData().getCoordinates().get(0);
